@@ -24,9 +24,9 @@ public final class VerifyPlaySubscription extends r2.g_2 implements p_2 {
     public final String productId;
     public final String purchaseToken;
 
-    public final N0.b_2 api;
+    public final data.PaymentRepository api;
 
-    public VerifyPlaySubscription(String deviceId, String productId, String purchaseToken, N0.b_2 api, c_2 continuation) {
+    public VerifyPlaySubscription(String deviceId, String productId, String purchaseToken, data.PaymentRepository api, c_2 continuation) {
         super(2, continuation);
         this.deviceId = deviceId;
         this.productId = productId;
@@ -49,20 +49,20 @@ public final class VerifyPlaySubscription extends r2.g_2 implements p_2 {
 
     @Override
     public final Object o(Object obj) {
-        N0.b_2 api = this.api;
+        data.PaymentRepository api = this.api;
         H.I(obj);
         try {
             // form body for the verification request
-            N0.b_2 formBuilder = new N0.b_2(10);
-            formBuilder.i("device_id", this.deviceId);
-            formBuilder.i("product_id", this.productId);
-            formBuilder.i("purchase_token", this.purchaseToken);
-            S2.j formBody = new S2.j((ArrayList) formBuilder.b, (ArrayList) formBuilder.c);
+            data.PaymentRepository formBuilder = new data.PaymentRepository(10);
+            formBuilder.add("device_id", this.deviceId);
+            formBuilder.add("product_id", this.productId);
+            formBuilder.add("purchase_token", this.purchaseToken);
+            S2.j formBody = new S2.j((ArrayList) formBuilder.names, (ArrayList) formBuilder.httpClient);
             E0.k_2 requestBuilder = new E0.k_2();
-            requestBuilder.e(N0.b_2.f(api, "verify_play_subscription.php"));
+            requestBuilder.e(data.PaymentRepository.buildUrl(api, "verify_play_subscription.php"));
             requestBuilder.d("POST", formBody);
             u_2 request = requestBuilder.b();
-            s_2 httpClient = (s_2) api.c;
+            s_2 httpClient = (s_2) api.httpClient;
             // Any exception from sending or reading lands in the outer catch and becomes a
             // NETWORK_ERROR result.
             w_2 response = new W2.h_2(httpClient, request).c();

@@ -118,7 +118,7 @@ public final class PurchaseManager implements BillingListener {
     // Purchases reach purchaseHandler in input order. An empty list makes no calls.
     Iterator iterator = validPurchases.iterator();
     while (iterator.hasNext()) {
-      ((PurchaseResultHandler) this.purchaseHandler).handle(iterator.next());
+      ((PurchaseResultHandler) this.purchaseHandler).h(iterator.next());
     }
   }
 
@@ -132,7 +132,7 @@ public final class PurchaseManager implements BillingListener {
     this.connected = responseCode == 0;
     PurchaseResultHandler purchaseResultHandler = (PurchaseResultHandler) this.errorHandler;
     if (!connected) {
-      purchaseResultHandler.handle("Google Play 결제 오류(" + responseCode + "): " + billingResult.debugMessage);
+      purchaseResultHandler.h("Google Play 결제 오류(" + responseCode + "): " + billingResult.debugMessage);
       return;
     }
     BillingClientImpl billingClientImpl = (BillingClientImpl) this.billingClient;
@@ -174,11 +174,11 @@ public final class PurchaseManager implements BillingListener {
     // Code 1 is a user cancel. Every other code except 7 is reported with its code and debug
     // message.
     if (responseCode == 1) {
-      purchaseResultHandler.handle("Google Play 결제가 취소되었습니다.");
+      purchaseResultHandler.h("Google Play 결제가 취소되었습니다.");
       return;
     }
     if (responseCode != 7) {
-      purchaseResultHandler.handle("Google Play 결제 오류(" + responseCode + "): " + billingResult.debugMessage);
+      purchaseResultHandler.h("Google Play 결제 오류(" + responseCode + "): " + billingResult.debugMessage);
       return;
     }
     // Code 7 means the item is already owned, so owned purchases are queried again instead of

@@ -16,10 +16,10 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 internal class CallSmsForwarder(context: Context) {
-    private val appContext = context.applicationContext
-    private val prefs = SettingsStore(appContext)
-    private val callLogDao = AppDatabase.getInstance(appContext).messageDao()
-    private val sendQueue = CallSmsSendQueue()
+    val appContext = context.applicationContext
+    val prefs = SettingsStore(appContext)
+    val callLogDao = AppDatabase.getInstance(appContext).messageDao()
+    val sendQueue = data.PaymentRepository()
 
     suspend fun syncRecentCalls(reason: String) {
         withContext(Dispatchers.IO) {
@@ -27,7 +27,7 @@ internal class CallSmsForwarder(context: Context) {
                 // The lock lives in the companion object, so every forwarder instance shares it
                 // and only one sync can look up and send at a time.
                 val call = findRecentCall() ?: return@withLock
-                forwardCall(call.number, call.date, reason)
+                forwardCall(call.phoneNumber, call.date, reason)
             }
         }
     }
@@ -39,8 +39,8 @@ internal class CallSmsForwarder(context: Context) {
             delay(if (attempt == 0) 1_500 else 1_000)
             // The remembered values are read again on every try, so a value written during the
             // wait is picked up.
-            val expectedNumber = prefs.preferences.getString("last_known_call_number", null)
-            val reachedOffhook = prefs.preferences.getBoolean("last_call_reached_offhook", false)
+            val expectedNumber = prefs.prefs.getString("last_known_call_number", null)
+            val reachedOffhook = prefs.prefs.getBoolean("last_call_reached_offhook", false)
             // Prefer the newest matching call log entry; otherwise fall back to the number remembered by the call listener.
             val record = when {
                 ContextCompat.checkSelfPermission(
@@ -72,7 +72,7 @@ internal class CallSmsForwarder(context: Context) {
                             // this yields null and the remembered number is used instead.
                             val number = cursor.getString(0).normalizeNumber() ?: return@use null
                             CallRecord(
-                                number = number,
+                                phoneNumber = number,
                                 date = cursor.getLong(1),
                                 duration = cursor.getLong(2),
                                 callType = cursor.getInt(3),
@@ -88,7 +88,7 @@ internal class CallSmsForwarder(context: Context) {
                 else -> null
             } ?: expectedNumber.normalizeNumber()?.let { number ->
                 CallRecord(
-                    number = number,
+                    phoneNumber = number,
                     date = System.currentTimeMillis(),
                     duration = 1,
                     callType = if (reachedOffhook) CallLog.Calls.INCOMING_TYPE else CallLog.Calls.MISSED_TYPE,
@@ -105,7 +105,7 @@ internal class CallSmsForwarder(context: Context) {
         return null
     }
 
-    private fun describeStatus(status: String): String {
+    fun describeStatus(status: String): String {
         return when (status) {
             "PENDING" -> "결제 확인 대기"
             "APPROVED" -> "라이선스 활성화"
@@ -120,10 +120,10 @@ internal class CallSmsForwarder(context: Context) {
         val message = prefs.getCallbackText().trim()
         // A value of -1 means no subscription was saved. That value is passed to the senders
         // unchanged, and the default-SMS lookup below only affects the status label.
-        val savedSubId = prefs.preferences.getInt("selected_subscription_id", -1)
-        val savedSubLabel = prefs.preferences.getString("selected_subscription_label", "") ?: ""
+        val savedSubId = prefs.prefs.getInt("selected_subscription_id", -1)
+        val savedSubLabel = prefs.prefs.getString("selected_subscription_label", "") ?: ""
         // A blank or unparsable URI becomes null, which selects plain SMS.
-        val imageUri = prefs.preferences.getString("image_uri", null)?.takeIf { it.isNotBlank() }?.let {
+        val imageUri = prefs.prefs.getString("image_uri", null)?.takeIf { it.isNotBlank() }?.let {
             runCatching { Uri.parse(it) }.getOrNull()
         }
         val method = if (imageUri != null) "MMS" else "SMS"
@@ -138,7 +138,7 @@ internal class CallSmsForwarder(context: Context) {
         }
         prefs.setLastSendStatus("$method 발송 요청 중: $number / $effectiveLabel")
         val result = if (imageUri != null) {
-            MmsSender.sendMms(appContext, number, message, imageUri, savedSubId, savedSubLabel)
+            MmsSender.instance.sendMms(appContext, number, message, imageUri, savedSubId, savedSubLabel)
         } else {
             CallSmsUtil.sendSms(appContext, number, message, savedSubId, savedSubLabel)
         }
@@ -149,7 +149,7 @@ internal class CallSmsForwarder(context: Context) {
         }
 
         // Using maxOf means an older call never moves the processed date backwards.
-        prefs.setLastProcessedCallDate(maxOf(prefs.preferences.getLong("last_processed_call_date", 0L), callDate))
+        prefs.setLastProcessedCallDate(maxOf(prefs.prefs.getLong("last_processed_call_date", 0L), callDate))
         callLogDao.insert(
             PendingCall(number = number, type = callTypeLabel, timestamp = System.currentTimeMillis(), callDate = callDate),
         )
@@ -157,7 +157,7 @@ internal class CallSmsForwarder(context: Context) {
     }
 
     companion object {
-        private val lock = Mutex()
+        val lock = Mutex()
 
         private val ALLOWED_CALL_LOG_TYPES = listOf(1, 2, 3, 5)
     }

@@ -33,7 +33,7 @@ internal suspend fun CallSmsForwarder.sendCallbackOnIdle(trigger: String) {
         }
         // Unknown types are labelled "수신" for the status text only; the checks below test the raw
         // type.
-        val typeLabel = when (lastCall.type) {
+        val typeLabel = when (lastCall.callType) {
             CallLog.Calls.INCOMING_TYPE -> "수신"
             CallLog.Calls.OUTGOING_TYPE -> "발신"
             CallLog.Calls.MISSED_TYPE -> "부재중"
@@ -50,7 +50,7 @@ internal suspend fun CallSmsForwarder.sendCallbackOnIdle(trigger: String) {
             prefs.setLastSendStatus("발송 안 됨: 이미 처리한 통화입니다.")
             return
         }
-        if ((lastCall.type == CallLog.Calls.MISSED_TYPE || lastCall.type == CallLog.Calls.REJECTED_TYPE) &&
+        if ((lastCall.callType == CallLog.Calls.MISSED_TYPE || lastCall.callType == CallLog.Calls.REJECTED_TYPE) &&
             !prefs.prefs.getBoolean("send_on_missed_or_rejected", false)
         ) {
             prefs.setLastProcessedCallDate(lastCall.date)
@@ -132,9 +132,9 @@ internal suspend fun CallSmsForwarder.sendCallbackOnIdle(trigger: String) {
         }
 
         forwardCall(
-            phoneNumber = lastCall.phoneNumber,
-            callTime = lastCall.date,
-            todayKey = todayKey
+            number = lastCall.phoneNumber,
+            callDate = lastCall.date,
+            callTypeLabel = todayKey
         )
     } catch (e: Exception) {
         prefs.setLastSendStatus("발송 오류: ${e.localizedMessage ?: "알 수 없는 오류"}")

@@ -6,7 +6,7 @@ import callbacks.PartInitializerImpl;
 
 import content.PduBody;
 
-import app.prefs.SettingsStore;
+import pdu.SettingsStore;
 
 import text.StringExtKt;
 

@@ -13,7 +13,7 @@ internal suspend fun CallSmsForwarder.sendUserApprovedCallback(
 ) {
     // withLock is inline, so each early return leaves the function and still releases the mutex.
     // Concurrent approvals run one after another.
-    sendMutex.withLock {
+    CallSmsForwarder.lock.withLock {
         try {
             if (!prefs.isServiceConsentAccepted()) {
                 prefs.setLastSendStatus("발송 안 됨: 서비스 이용 동의가 필요합니다.")
@@ -67,9 +67,9 @@ internal suspend fun CallSmsForwarder.sendUserApprovedCallback(
             val todayKey = LocalDate.now().toString()
 
             forwardCall(
-                phoneNumber = phoneNumber,
-                callTime = callTime,
-                todayKey = todayKey
+                number = phoneNumber,
+                callDate = callTime,
+                callTypeLabel = todayKey
             )
         } catch (e: Exception) {
             prefs.setLastSendStatus(

@@ -1,7 +1,7 @@
 package app.prefs
 
 import app.callback.handlers.SendPolicy
-import app.license.LicenseCheckResponse
+import app.billing.LicenseResponse
 
 import android.content.Context
 import android.content.SharedPreferences
@@ -12,10 +12,21 @@ class SettingsStore(
     /**
      * The application context keeps this store from holding on to an Activity.
      */
-    private val prefs: SharedPreferences = context.applicationContext.getSharedPreferences(
+    val prefs: SharedPreferences = context.applicationContext.getSharedPreferences(
         PREFS_NAME,
         Context.MODE_PRIVATE,
     )
+
+    @JvmField val delegate: SharedPreferences = prefs
+
+    val selectedSubscriptionId: Int
+        get() = prefs.getInt("selected_subscription_id", -1)
+
+    val selectedSubscriptionLabel: String
+        get() = prefs.getString("selected_subscription_label", "") ?: ""
+
+    val imageUriString: String?
+        get() = prefs.getString(KEY_IMAGE_URI, null)
 
     fun getCallbackText(): String {
         // A missing value reads as an empty string, never null.
@@ -32,7 +43,7 @@ class SettingsStore(
     fun getSendPolicy(): SendPolicy {
         val value = prefs.getString(KEY_SEND_POLICY, null)
         // A missing or unrecognised stored value falls back to ONCE_PER_DAY.
-        return SendPolicy.entries.firstOrNull { it.value == value } ?: SendPolicy.ONCE_PER_DAY
+        return SendPolicy.entries.firstOrNull { it.key == value } ?: SendPolicy.ONCE_PER_DAY
     }
 
     fun setLastProcessedCallDate(timestamp: Long) {
@@ -67,7 +78,7 @@ class SettingsStore(
      * A null auto-renew is saved as false and a null message as "". A null status removes the key,
      * so getLicenseStatus then returns UNKNOWN.
      */
-    fun saveLicenseResponse(response: LicenseCheckResponse) {
+    fun saveLicenseResponse(response: LicenseResponse) {
         prefs.edit()
             .putString(KEY_LICENSE_STATUS, response.status)
             .putString(KEY_LICENSE_EXPIRES_AT, response.expiresAt)

@@ -19,6 +19,6 @@ public final class CallStateCallback extends TelephonyCallback implements Teleph
     public void onCallStateChanged(int state) {
         // This callback gets no phone number, so unlike CallStatePhoneListener it never updates
         // last_known_call_number.
-        CallbackForegroundService.handleCallState(this.service, state);
+        this.service.handleCallState(state);
     }
 }

@@ -28,6 +28,6 @@ public final class CallStatePhoneListener extends PhoneStateListener {
             // handleCallState already sees this number.
             applicationContext.getApplicationContext().getSharedPreferences("callback_sms_settings", 0).edit().putString("last_known_call_number", phoneNumber).apply();
         }
-        CallbackForegroundService.handleCallState(callbackForegroundService, state);
+        callbackForegroundService.handleCallState(state);
     }
 }

@@ -4,7 +4,7 @@ import android.widget.Toast
 import com.example.callbacksms.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import util.NotificationPermissionHelper
+import y0.LicenseNotificationManager
 
 suspend fun MainActivity.activateLicensePlay(
     recurring: Boolean,
@@ -12,7 +12,7 @@ suspend fun MainActivity.activateLicensePlay(
     purchaseToken: String,
 ) {
     try {
-        val deviceId = getDeviceId()
+        val deviceId = getAndroidId()
         val result = withContext(Dispatchers.IO) {
             // The recurring flag chooses between subscription and one-time verification. It also
             // chooses the fallback success text below.
@@ -25,7 +25,7 @@ suspend fun MainActivity.activateLicensePlay(
         if (result.ok) {
             // The response is stored before rendering and refresh, so both see the new license.
             prefs.saveLicenseResponse(result)
-            NotificationPermissionHelper.cancelPaymentNotification(this, result)
+            LicenseNotificationManager.maybeNotifyLicenseIssue(this, result)
             renderLicenseState(result)
             val message = result.message ?: if (recurring) {
                 "Google Play 정기결제가 확인되어 라이선스가 자동 갱신됩니다."
@@ -45,6 +45,6 @@ suspend fun MainActivity.activateLicensePlay(
         }
     } finally {
         seenPhoneNumbers.remove(purchaseToken)
-        buttonRequestPayment.isEnabled = true
+        requestPaymentButton.isEnabled = true
     }
 }

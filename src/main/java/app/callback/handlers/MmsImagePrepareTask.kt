@@ -34,6 +34,6 @@ suspend fun MainActivity.runMmsImagePrepareTask(sourceUri: Uri) {
         updateLastSendStatus()
         Toast.makeText(this, "이미지를 처리하지 못했습니다.", Toast.LENGTH_LONG).show()
     } finally {
-        buttonPickImage.isEnabled = true
+        pickImageButton.isEnabled = true
     }
 }

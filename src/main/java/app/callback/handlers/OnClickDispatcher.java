@@ -44,7 +44,7 @@ public final class OnClickDispatcher implements View.OnClickListener {
                 String[] mimeTypes = {"image/*"};
                 // The picker is restricted to image MIME types; its result arrives in
                 // ActivityResultDispatcher mode 0.
-                activity.pickImageLauncher.l0(mimeTypes);
+                activity.activityLauncher.l0(mimeTypes);
                 return;
             }
             case 1: {
@@ -84,7 +84,7 @@ public final class OnClickDispatcher implements View.OnClickListener {
                 imagePreview.setImageDrawable(null);
                 // Runs after the preference and file are cleared so the attachment state reflects
                 // the removal.
-                activity.updateAttachmentState();
+                activity.updateImagePreview();
                 Toast.makeText(activity,
                         "\ucca8\ubd80 \uc774\ubbf8\uc9c0\ub97c \uc0ad\uc81c\ud588\uc2b5\ub2c8\ub2e4. \uc774\ud6c4 \ud14d\uc2a4\ud2b8 SMS\ub85c \ubc1c\uc1a1\ub429\ub2c8\ub2e4.",
                         0).show();
@@ -128,7 +128,7 @@ public final class OnClickDispatcher implements View.OnClickListener {
                     // Saves the other fields first so the request task works from current
                     // settings.
                     activity.saveSettings();
-                    EditText depositorField = activity.editDepositorName;
+                    EditText depositorField = activity.depositorNameInput;
                     if (depositorField == null) {
                         A2.i.i("editDepositorName");
                         throw null;
@@ -209,7 +209,7 @@ public final class OnClickDispatcher implements View.OnClickListener {
                     activity.showConsentDialog();
                 } else {
                     activity.saveSettings();
-                    EditText phoneField = activity.editTestPhoneNumber;
+                    EditText phoneField = activity.testPhoneNumberInput;
                     if (phoneField == null) {
                         A2.i.i("editTestPhoneNumber");
                         throw null;
@@ -224,14 +224,14 @@ public final class OnClickDispatcher implements View.OnClickListener {
                             Toast.makeText(activity,
                                     "SMS/MMS \ubc1c\uc1a1 \uad8c\ud55c\uc774 \ud544\uc694\ud569\ub2c8\ub2e4.", 1)
                                     .show();
-                            activity.requestRequiredPermissions();
+                            activity.ensurePermissionsGranted();
                         } else {
                             SettingsStore settingsStore2 = activity.prefs;
                             if (settingsStore2 == null) {
                                 A2.i.i("prefs");
                                 throw null;
                             }
-                            String message = H2.e_2.J0(settingsStore2.getCallbackMessage()).toString();
+                            String message = H2.e_2.J0(settingsStore2.getCallbackText()).toString();
                             // Sending stops if the callback message fails the A0 check after J0.
                             if (H2.e_2.A0(message)) {
                                 Toast.makeText(activity,

@@ -6,18 +6,18 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun MainActivity.requestPayment(selectedSkuId: String) {
-    val deviceId = getDeviceId()
+    val deviceId = getAndroidId()
     // The plan selection is read before leaving the calling context for IO.
     val planMonths = getSelectedPlanMonths()
     val result = withContext(Dispatchers.IO) {
         lifecycleStore.requestPayment(
             deviceId = deviceId,
-            productId = selectedSkuId,
+            depositorName = selectedSkuId,
             planMonths = planMonths,
         )
     }
     Toast.makeText(this, result.message, Toast.LENGTH_LONG).show()
     // Reached only once the request returns normally.
-    buttonRequestPayment.isEnabled = true
+    requestPaymentButton.isEnabled = true
     launchLicenseRefresh()
 }

@@ -4,11 +4,11 @@ import android.widget.Toast
 import com.example.callbacksms.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import util.NotificationPermissionHelper
+import y0.LicenseNotificationManager
 
 suspend fun MainActivity.verifyOnestorePayment(orderId: String, productId: String) {
     try {
-        val deviceId = getDeviceId()
+        val deviceId = getAndroidId()
         // The verification call blocks, so it runs on the IO dispatcher. Its result is handled
         // back on the calling context.
         val result = withContext(Dispatchers.IO) {
@@ -21,7 +21,7 @@ suspend fun MainActivity.verifyOnestorePayment(orderId: String, productId: Strin
         if (result.ok) {
             prefs.saveLicenseResponse(result)
             // The payment notification is cancelled only after the purchase is confirmed.
-            NotificationPermissionHelper.cancelPaymentNotification(this, result)
+            LicenseNotificationManager.maybeNotifyLicenseIssue(this, result)
             renderLicenseState(result)
             val message = result.message ?: "원스토어 결제가 확인되었습니다."
             prefs.setLastSendStatus(message)
@@ -39,6 +39,6 @@ suspend fun MainActivity.verifyOnestorePayment(orderId: String, productId: Strin
         }
     } finally {
         seenSubscriptionIds.remove(productId)
-        buttonRequestPayment.isEnabled = true
+        requestPaymentButton.isEnabled = true
     }
 }

@@ -3,7 +3,7 @@ package app.callback.handlers
 import android.net.Uri
 import android.telephony.SubscriptionManager
 import android.widget.Toast
-import app.util.CoroutineUtils
+import y0.LicenseNotificationManager
 import com.example.callbacksms.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
  */
 suspend fun sendTest(activity: MainActivity, body: String, to: String): Unit {
     try {
-        val deviceId = activity.deviceId
+        val deviceId = activity.androidId
         
         val lifecycleStore = activity.lifecycleStore
         
@@ -22,7 +22,7 @@ suspend fun sendTest(activity: MainActivity, body: String, to: String): Unit {
         
         activity.prefs.saveLicenseResponse(license)
         
-        CoroutineUtils.syncLicenseState(activity, license)
+        LicenseNotificationManager.maybeNotifyLicenseIssue(activity, license)
         
         activity.renderLicenseState(license)
         
@@ -32,7 +32,7 @@ suspend fun sendTest(activity: MainActivity, body: String, to: String): Unit {
             val licenseMsg = license.message
             
             // trim() drops the trailing space left when the license message is null.
-            activity.prefs.lastSendStatus = "테스트 발송 안 됨: 라이선스 상태가 ${MainActivity.getLicenseStatusLabel(licenseStatus)}입니다. ${licenseMsg ?: ""}".trim()
+            activity.prefs.setLastSendStatus("테스트 발송 안 됨: 라이선스 상태가 ${MainActivity.getLicenseStatusLabel(licenseStatus)}입니다. ${licenseMsg ?: ""}".trim())
             
             activity.updateLastSendStatus()
             
@@ -69,7 +69,7 @@ suspend fun sendTest(activity: MainActivity, body: String, to: String): Unit {
             
             // Storing the status before the send keeps the in-progress state visible while the
             // send is running.
-            activity.prefs.lastSendStatus = sendWord
+            activity.prefs.setLastSendStatus(sendWord)
             
             activity.updateLastSendStatus()
             
@@ -84,7 +84,7 @@ suspend fun sendTest(activity: MainActivity, body: String, to: String): Unit {
             
             val lastStatus = if (success) "${result.message}: $body" else "테스트 발송 실패: ${result.message}"
             
-            activity.prefs.lastSendStatus = lastStatus
+            activity.prefs.setLastSendStatus(lastStatus)
             
             activity.updateLastSendStatus()
             
@@ -94,7 +94,7 @@ suspend fun sendTest(activity: MainActivity, body: String, to: String): Unit {
         
         // Failures anywhere above, including the license fetch, land here. A null localizedMessage
         // falls back to a generic text.
-        activity.prefs.lastSendStatus = "테스트 발송 오류: ${exception.localizedMessage ?: "알 수 없는 오류"}"
+        activity.prefs.setLastSendStatus("테스트 발송 오류: ${exception.localizedMessage ?: "알 수 없는 오류"}")
         
         activity.updateLastSendStatus()
         
@@ -102,7 +102,7 @@ suspend fun sendTest(activity: MainActivity, body: String, to: String): Unit {
     } finally {
         
         // Test sending stays available only for trial or approved licenses
-        activity.buttonSendTest.isEnabled =
-            activity.prefs.licenseStatus == "TRIAL" || activity.prefs.licenseStatus == "APPROVED"
+        activity.sendTestButton.isEnabled =
+            activity.prefs.getLicenseStatus() == "TRIAL" || activity.prefs.getLicenseStatus() == "APPROVED"
     }
 }

@@ -1,10 +1,10 @@
 package com.example.callbacksms;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import text.StringExtKt;
 
-import J2.l0_2;
+import kotlinx.coroutines.CompletableJob;
 
 import coroutines.CoroutineLauncher;
 import coroutines.Coroutines;
@@ -12,7 +12,7 @@ import coroutines.Coroutines;
 import app.callback.handlers.ReceiverFallbackJob;
 
 import dispatch.AppDispatchers;
-import dispatch.DispatcherSet;
+import kotlinx.coroutines.Dispatchers;
 
 import flow.FlowCollectors;
 
@@ -78,8 +78,8 @@ public final class CallReceiver extends BroadcastReceiver {
                 } catch (Exception e) {
                     // The service could not be started, so the call end is handled in a background coroutine instead
                     ReceiverFallbackJob receiverFallbackJob = new ReceiverFallbackJob(applicationContext, goAsync(), null);
-                    l0_2 coroutineContextDefaultContext = CoroutineLauncher.defaultContext();
-                    DispatcherSet dispatcherSet = Coroutines.dispatchers;
+                    CompletableJob coroutineContextDefaultContext = CoroutineLauncher.defaultContext();
+                    Dispatchers dispatcherSet = Coroutines.dispatchers;
                     // goAsync() hands the pending broadcast result to the fallback job, which runs
                     // on the IO dispatcher.
                     CoroutineLauncher.launch(CoroutineLauncher.scopeOf(FlowCollectors.withContext(coroutineContextDefaultContext, AppDispatchers.io)), null, null, receiverFallbackJob, 3);

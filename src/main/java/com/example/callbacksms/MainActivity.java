@@ -38,15 +38,15 @@ import c.G_2;
 import c.o_2;
 
 import app.callback.handlers.ActivityResultDispatcher;
-import callback.BillingCallback;
+import app.callback.handlers.PurchaseResultHandler;
 import app.callback.handlers.DialogShowListener;
-import callback.InitialSyncJob;
+import app.callback.handlers.PaymentSettingsApplyJob;
 import app.callback.handlers.InsetsPaddingListener;
 import callback.LicenseRefreshJob;
 import callback.MessageScrollTouchListener;
 import app.callback.handlers.OnCheckedChangeDispatcher;
 import app.callback.handlers.OnClickDispatcher;
-import callback.SendPolicy;
+import app.callback.handlers.SendPolicy;
 import callback.SubscriptionComparator;
 
 import com.example.callbacksms.license.LicenseExpiryWorker;
@@ -81,7 +81,7 @@ import m2.q_2;
 import m2.r_2;
 import m2.u_2;
 
-import n2.c_2;
+import builders.ListBuilder;
 
 import onestore.BillingController;
 
@@ -142,7 +142,7 @@ public final class MainActivity extends i {
     public BillingController billingController;
     public PurchaseManager billingSession;
     public boolean workerScheduled;
-    public final N0.b_2 initializer;
+    public final data.PaymentRepository lifecycleStore;
     public Object emptyState;
     /**
      * Maps each generated radio button id to a subscription id. Integer.MAX_VALUE stands for the
@@ -154,11 +154,12 @@ public final class MainActivity extends i {
     public final LinkedHashSet seenPhoneNumbers;
     public final f activityLauncher;
     public final f permissionRequestLauncher;
+    public static final int defaultPlanMonths = 1;
 
     public MainActivity() {
         ((s_2) d.c).e("androidx:appcompat", new h.g_2(this));
         h(new h_2(this));
-        initializer = new N0.b_2(9);
+        lifecycleStore = new data.PaymentRepository();
         emptyState = r_2.a;
         subscriptionIdByButtonId = new LinkedHashMap<>();
         seenSubscriptionIds = new LinkedHashSet<>();
@@ -330,7 +331,7 @@ public final class MainActivity extends i {
         // sync job and the license refresh from being launched twice on repeat calls.
         if (ensurePermissionsGranted() && !this.workerScheduled) {
             this.workerScheduled = true;
-            J2.y_2.m(K_2.e(this), null, null, new InitialSyncJob(this, null), 3);
+            J2.y_2.m(K_2.e(this), null, null, new PaymentSettingsApplyJob(this, null), 3);
             launchLicenseRefresh();
         }
     }
@@ -340,7 +341,7 @@ public final class MainActivity extends i {
      * battery-optimization list, then a toast asking the user to change the setting by hand. Each
      * failure is caught so the next option can be tried.
      */
-    public final void openBatterySettings() {
+    public final void openAppDetailsSettings() {
         try {
             Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
             intent.setData(Uri.parse("package:" + getPackageName()));
@@ -384,7 +385,7 @@ public final class MainActivity extends i {
             } catch (Throwable th) {
                 activeSubscriptionInfoList = H.g(th);
             }
-            if (!(activeSubscriptionInfoList instanceof l2.g_2)) {
+            if (!(activeSubscriptionInfoList instanceof kotlin.Result.Failure)) {
                 current = activeSubscriptionInfoList;
             }
             list = m2.i.w0((Iterable) current, new SubscriptionComparator(0));
@@ -426,7 +427,7 @@ public final class MainActivity extends i {
                 } catch (Throwable th) {
                     phoneNumber = H.g(th);
                 }
-                if (phoneNumber instanceof l2.g_2) {
+                if (phoneNumber instanceof kotlin.Result.Failure) {
                     phoneNumber = null;
                 }
                 managerNumber = (String) phoneNumber;
@@ -441,7 +442,7 @@ public final class MainActivity extends i {
             } catch (Throwable th) {
                 infoNumber = H.g(th);
             }
-            if (infoNumber instanceof l2.g_2) {
+            if (infoNumber instanceof kotlin.Result.Failure) {
                 infoNumber = null;
             }
             // First non-blank number from the subscription manager or the subscription info
@@ -617,7 +618,7 @@ public final class MainActivity extends i {
             showConsentDialog();
             return false;
         }
-        c_2 permissionsBuilder = T_2.p();
+        ListBuilder permissionsBuilder = T_2.p();
         permissionsBuilder.add("android.permission.READ_PHONE_STATE");
         permissionsBuilder.add("android.permission.READ_CALL_LOG");
         permissionsBuilder.add("android.permission.SEND_SMS");
@@ -627,11 +628,11 @@ public final class MainActivity extends i {
         if (sdkInt >= 33) {
             permissionsBuilder.add("android.permission.POST_NOTIFICATIONS");
         }
-        c_2 permissions = T_2.e(permissionsBuilder);
+        ListBuilder permissions = T_2.e(permissionsBuilder);
         ArrayList missingPermissions = new ArrayList<>();
         ListIterator iterator = permissions.listIterator(0);
         while (true) {
-            n2.a_2 permissionIterator = (n2.a_2) iterator;
+            ListIterator permissionIterator = iterator;
             if (!permissionIterator.hasNext()) {
                 break;
             }
@@ -1262,8 +1263,8 @@ public final class MainActivity extends i {
         M.E_2.j(rootView, insetsPaddingListener);
         C_2.c(rootView);
         this.prefs = new SettingsStore(this);
-        this.billingController = new BillingController(this, new C0.g_2(1, this), new BillingCallback(this, 0), new BillingCallback(this, 1));
-        this.billingSession = new PurchaseManager(this, new BillingCallback(this, 2), new BillingCallback(this, 3));
+        this.billingController = new BillingController(this, new C0.g_2(1, this), new PurchaseResultHandler(this, 0), new PurchaseResultHandler(this, 1));
+        this.billingSession = new PurchaseManager(this, new PurchaseResultHandler(this, 2), new PurchaseResultHandler(this, 3));
         EditText editText = (EditText) findViewById(2131230912);
         this.callbackMessageInput = editText;
         if (editText == null) {
@@ -1369,7 +1370,7 @@ public final class MainActivity extends i {
             A2.i.i("textDeviceId");
             throw null;
         }
-        textView.setText(getDeviceId());
+        textView.setText(getAndroidId());
         TextView textView2 = paymentAccountText;
         if (textView2 == null) {
             A2.i.i("textPaymentAccount");
@@ -1461,7 +1462,7 @@ public final class MainActivity extends i {
         } else {
             // Any ordinal other than 0 to 3 throws, so adding a SendPolicy value needs a matching
             // branch here.
-            throw new D1.b_2();
+            throw new kotlin.NoWhenBranchMatchedException();
         }
         CheckBox checkBox = sendMissedRejectedCheck;
         if (checkBox == null) {
@@ -1501,7 +1502,7 @@ public final class MainActivity extends i {
             } catch (Throwable th) {
                 parsed = H.g(th);
             }
-            Uri uri = (Uri) (parsed instanceof l2.g_2 ? null : parsed);
+            Uri uri = (Uri) (parsed instanceof kotlin.Result.Failure ? null : parsed);
             String path;
             // Only the app's own attachment copy is shown; anything else is cleared
             if (uri != null && (path = uri.getPath()) != null && A2.i.a(uri.getScheme(), "file")
@@ -1647,7 +1648,7 @@ public final class MainActivity extends i {
                 H.g(th);
             }
             purchaseManager.connecting = false;
-            purchaseManager.ready = false;
+            purchaseManager.connected = false;
         }
         super.onDestroy();
     }
@@ -1757,7 +1758,7 @@ public final class MainActivity extends i {
     /**
      * Reads Settings.Secure "android_id" for display on this screen.
      */
-    public final String getDeviceId() {
+    public final String getAndroidId() {
         String string = Settings.Secure.getString(getContentResolver(), "android_id");
         A2.i.d(string, "getString(...)");
         return string;

@@ -1,6 +1,6 @@
 package com.example.callbacksms.data;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import repository.PaymentRepository;
 
@@ -59,7 +59,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration databaseConfiguration) {
         // The open delegate handles creating and migrating the schema; the helper is built from
         // the configuration's factory and name.
-        OpenDelegate openDelegate = new OpenDelegate(databaseConfiguration, new SettingsStore(6, this));
+        OpenDelegate openDelegate = new OpenDelegate(databaseConfiguration, new SentMessagesSchema(this));
         Context context = databaseConfiguration.context;
         Intrinsics.checkNotNullParameter(context, "context");
         return databaseConfiguration.sqliteOpenHelperFactory.create(new PurchaseManager(context, databaseConfiguration.name, openDelegate, false, false));

@@ -1,6 +1,6 @@
 package com.example.callbacksms.sms;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import notifications.NotificationManagerCompat;
 

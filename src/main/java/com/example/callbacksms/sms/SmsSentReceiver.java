@@ -1,7 +1,7 @@
 package com.example.callbacksms.sms;
 
 import runtime.SimLabels;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import text.StringExtKt;
 
