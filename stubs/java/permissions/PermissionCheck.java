@@ -2,10 +2,9 @@
 package permissions;
 
 import android.content.Context;
-import android.os.Process;
 
 public final class PermissionCheck {
     public static int checkSelfPermission(Context context, String permission) {
-        return context.checkPermission(permission, Process.myPid(), Process.myUid());
+        return a.a_2.l(context, permission);
     }
 }
