@@ -87,8 +87,10 @@ public class MainScreenJobsTest extends AppTest {
 
         a.planRadioGroup.check(2131231132);
         a.depositorNameInput.setText(" 홍길동 ");
-        a.requestPaymentButton.performClick();
-        assertFalse(a.requestPaymentButton.isEnabled());
+        synchronized (server) { // holds the stand-in's answer, so the request is still in flight
+            a.requestPaymentButton.performClick();
+            assertFalse(a.requestPaymentButton.isEnabled());
+        }
         waitFor("PENDING", () -> text(a.licenseStatusText).equals("라이선스 상태: 결제 확인 대기"));
         assertEquals("입금 신청이 접수되었습니다. 관리자 확인 후 활성화됩니다.", toast());
         assertEquals("결제 확인 대기 중입니다. 라이선스 활성화 전까지 콜백 문자 기능이 중지됩니다.", text(a.licenseExpiresText));
@@ -266,8 +268,10 @@ public class MainScreenJobsTest extends AppTest {
         assertEquals("콜백 문자 내용을 먼저 입력해 주세요.", toast());
 
         a.callbackMessageInput.setText("전화 주셔서 감사합니다.");
-        a.sendTestButton.performClick();
-        assertTrue(text(a.lastSendStatusText).endsWith("테스트 발송: 라이선스 확인 중입니다."));
+        synchronized (server) {
+            a.sendTestButton.performClick();
+            assertTrue(text(a.lastSendStatusText).endsWith("테스트 발송: 라이선스 확인 중입니다."));
+        }
         waitFor("refusal", () -> "라이선스가 승인되지 않았습니다.".equals(toast()));
         assertTrue(text(a.lastSendStatusText).endsWith(
                 "테스트 발송 안 됨: 라이선스 상태가 만료됨입니다. 라이선스가 없습니다. 계좌이체를 신청해 주세요."));

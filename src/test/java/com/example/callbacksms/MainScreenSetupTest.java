@@ -154,8 +154,10 @@ public class MainScreenSetupTest extends AppTest {
         assertArrayEquals(ASKED, request.requestedPermissions);
 
         grant(ASKED);
-        a.onRequestPermissionsResult(request.requestCode, ASKED, new int[ASKED.length]);
-        assertEquals(2, running(a)); // payment settings apply job and license refresh
+        synchronized (server) { // holds the stand-in's answers, so neither job can finish yet
+            a.onRequestPermissionsResult(request.requestCode, ASKED, new int[ASKED.length]);
+            assertEquals(2, running(a)); // payment settings apply job and license refresh
+        }
         assertEquals(2, a.subscriptionRadioGroup.getChildCount());
         assertTrue(startedCallbackService());
         waitFor("sync and refresh", () -> running(a) == 0);

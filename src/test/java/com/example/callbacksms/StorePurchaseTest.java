@@ -99,10 +99,12 @@ public class StorePurchaseTest extends AppTest {
     public void eachStorePurchaseIsVerifiedOncePerTokenAndTheRefusalShown() throws Exception {
         MainActivity a = launch();
         Purchase oneTime = purchase("coins_10", "tok-1", 0);
-        a.billingSession.processPurchases(List.of(oneTime, oneTime, purchase("skyhue_monthly", "tok-2", 0)));
         PurchaseData oneStore = new PurchaseData("os_1", "tok-3");
-        a.billingController.onPurchasesQueried(0, "", List.of(oneStore, oneStore));
-        assertFalse(a.requestPaymentButton.isEnabled());
+        synchronized (server) { // holds the stand-in's answers, so the verifications are still in flight
+            a.billingSession.processPurchases(List.of(oneTime, oneTime, purchase("skyhue_monthly", "tok-2", 0)));
+            a.billingController.onPurchasesQueried(0, "", List.of(oneStore, oneStore));
+            assertFalse(a.requestPaymentButton.isEnabled());
+        }
 
         waitFor("refusals and license refresh", () -> ShadowToast.shownToastCount() >= 3
                 && a.seenPhoneNumbers.isEmpty() && a.seenSubscriptionIds.isEmpty()
