@@ -61,8 +61,12 @@ public abstract class AppTest {
         shadowOf(app).grantPermissions(permissions);
     }
 
+    /** The stand-in answers only after onResume, as on a device, so no refresh can overtake the start. */
     protected MainActivity launch() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity;
+        synchronized (server) {
+            activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        }
         idle();
         return activity;
     }
