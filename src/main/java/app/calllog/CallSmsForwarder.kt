@@ -64,7 +64,7 @@ internal class CallSmsForwarder(context: Context) {
                 date >= ?
                 AND type IN (${ALLOWED_CALL_LOG_TYPES.joinToString(",")})
             """.trimIndent(),
-                        (listOf(cutoff.toString()) + ALLOWED_CALL_LOG_TYPES.map { it.toString() }).toTypedArray(),
+                        arrayOf(cutoff.toString()),
                         "date DESC",
                     )?.use { cursor ->
                         if (cursor.moveToFirst()) {

@@ -15,7 +15,7 @@ suspend fun MainActivity.runMmsImagePrepareTask(sourceUri: Uri) {
     try {
         val prepared = withContext(Dispatchers.IO) { prepareMmsImage(sourceUri) }
         prefs.setImageUri(prepared.toString())
-        imagePreview.setImageURI(prepared)
+        imagePreview.setImageURI(null); imagePreview.setImageURI(prepared)
         updateImagePreview()
         prefs.setLastSendStatus("첨부 이미지 준비 완료: MMS용으로 압축 저장했습니다.")
         updateLastSendStatus()

@@ -14,7 +14,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.MatrixCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.provider.CallLog;
 import android.telephony.SmsManager;
@@ -55,6 +55,7 @@ import repository.PaymentRepository;
 
 public class CallEndTest extends AppTest {
     private static final String REFUSED = "발송 안 됨: 라이선스 상태가 만료됨입니다.";
+    private SQLiteDatabase calls;
 
     @Test
     public void serviceNotificationFollowsLicenseStateAndStopActionStopsIt() {
@@ -113,8 +114,12 @@ public class CallEndTest extends AppTest {
     @Test
     public void phoneStateBroadcastStartsServiceWhoseSendStopsAtTheLicense() {
         acceptConsent();
-        grant(Manifest.permission.POST_NOTIFICATIONS);
+        grant(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.READ_CALL_LOG);
         prefs().edit().putString("callback_text", "전화 주셔서 감사합니다.").commit();
+        long now = System.currentTimeMillis();
+        callLog("010-7777-0000", now - 10 * 60_000, CallLog.Calls.INCOMING_TYPE, null);
+        callLog("010-9999-8888", now - 60_000, CallLog.Calls.OUTGOING_TYPE, null);
+        callLog("010-4444-0000", now - 10_000, CallLog.Calls.BLOCKED_TYPE, null);
         app.sendBroadcast(phoneState("RINGING", "010-1234-5678"));
         app.sendBroadcast(phoneState("OFFHOOK", null));
         idle();
@@ -126,7 +131,11 @@ public class CallEndTest extends AppTest {
         assertEquals("com.example.callbacksms.action.CALL_ENDED", started.getAction());
         assertNull("a repeated IDLE starts nothing", shadowOf(app).getNextStartedService());
 
-        ServiceController<CallbackForegroundService> service = Robolectric.buildService(CallbackForegroundService.class, started).create().startCommand(0, 1);
+        ServiceController<CallbackForegroundService> service;
+        synchronized (server) { // holds the license answer
+            service = Robolectric.buildService(CallbackForegroundService.class, started).create().startCommand(0, 1);
+            waitFor("the license check", () -> "라이선스 확인 중: 01099998888".equals(status()));
+        }
         waitFor("the license refusal", () -> String.valueOf(status()).startsWith(REFUSED));
         assertEquals(REFUSED + " 라이선스가 없습니다. 계좌이체를 신청해 주세요.", status());
         assertEquals("EXPIRED", prefs().getString("license_status", null));
@@ -314,22 +323,26 @@ public class CallEndTest extends AppTest {
         return number == null ? intent : intent.putExtra("incoming_number", number);
     }
 
-    /** Serves one call-log row, as the newest call, to the app's query. */
-    private static void callLog(String number, long date, int type, String account) {
-        ShadowContentResolver.registerProviderInternal(CallLog.AUTHORITY, new ContentProvider() {
-            @Override
-            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-                MatrixCursor cursor = new MatrixCursor(projection);
-                cursor.addRow(new Object[] {number, date, 30L, type, account, null});
-                return cursor;
-            }
+    /** Adds a row to the call log, an SQLite table that answers the app's query as the platform's provider does. */
+    private void callLog(String number, long date, int type, String account) {
+        if (calls == null) {
+            calls = SQLiteDatabase.create(null);
+            calls.execSQL("CREATE TABLE calls (number TEXT, date INTEGER, duration INTEGER, type INTEGER, "
+                    + CallLog.Calls.PHONE_ACCOUNT_ID + " TEXT, " + CallLog.Calls.PHONE_ACCOUNT_COMPONENT_NAME + " TEXT)");
+            ShadowContentResolver.registerProviderInternal(CallLog.AUTHORITY, new ContentProvider() {
+                @Override
+                public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                    return calls.query("calls", projection, selection, args, null, null, order);
+                }
 
-            @Override public boolean onCreate() { return true; }
-            @Override public String getType(Uri uri) { return null; }
-            @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-            @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-            @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-        });
+                @Override public boolean onCreate() { return true; }
+                @Override public String getType(Uri uri) { return null; }
+                @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+                @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+                @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+            });
+        }
+        calls.execSQL("INSERT INTO calls VALUES (?, ?, 30, ?, ?, NULL)", new Object[] {number, date, type, account});
     }
 
     /** One call end, past the debounce. */

@@ -289,6 +289,12 @@ public class MainScreenSetupTest extends AppTest {
         assertEquals(size, attachment.length());
         assertEquals(Uri.fromFile(attachment).toString(), prefs().getString("image_uri", null));
 
+        assertEquals(1280, a.imagePreview.getDrawable().getIntrinsicWidth());
+        pick(a, Activity.RESULT_OK, Uri.fromFile(noiseJpeg("small.jpg", 40, 30)));
+        waitFor("second image prepared", () -> a.pickImageButton.isEnabled());
+        assertEquals("the preview shows the second image", 40, a.imagePreview.getDrawable().getIntrinsicWidth());
+        assertEquals(30, a.imagePreview.getDrawable().getIntrinsicHeight());
+
         File junk = new File(app.getCacheDir(), "junk.jpg");
         Files.write(junk.toPath(), "not an image".getBytes());
         pick(a, Activity.RESULT_OK, Uri.fromFile(junk));
