@@ -13,48 +13,23 @@ import app.billing.VerifyPlaySubscription
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import org.json.JSONObject
 import java.util.concurrent.TimeUnit
 
-/**
- * The client of the license/payment server. Built with no argument it is the client; built with
- * 10 it is the form builder of one request, with the encoded names in [names] and the encoded
- * values in [httpClient].
- */
-@Suppress("UNCHECKED_CAST")
+/** The client of the license/payment server. */
 class PaymentRepository {
     @JvmField
-    val names: ArrayList<String>?
-
-    @JvmField
-    val httpClient: Any
+    val httpClient: OkHttpClient = OkHttpClient.Builder()
+        .connectTimeout(15, TimeUnit.SECONDS)
+        .readTimeout(20, TimeUnit.SECONDS)
+        .build()
 
     private val baseUrl: String
 
-    constructor() {
-        names = null
-        httpClient = S2.s_2(
-            OkHttpClient.Builder()
-                .connectTimeout(15, TimeUnit.SECONDS)
-                .readTimeout(20, TimeUnit.SECONDS)
-        )
+    init {
         val base = System.getProperty("callbacksms.api.base_url") ?: "https://callback.example/"
         baseUrl = if (base.endsWith("/")) base else "$base/"
-    }
-
-    constructor(@Suppress("UNUSED_PARAMETER") kind: Int) {
-        names = ArrayList()
-        httpClient = ArrayList<String>()
-        baseUrl = ""
-    }
-
-    /** Appends one form field, encoded as a form body encodes it. */
-    fun add(name: String, value: String) {
-        val field = FormBody.Builder().add(name, value).build()
-        names!!.add(field.encodedName(0))
-        (httpClient as ArrayList<String>).add(field.encodedValue(0))
     }
 
     suspend fun fetchLicense(deviceId: String): LicenseResponse =

@@ -1,5 +1,7 @@
 package app.billing;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ApiResponse {
     public final boolean ok;
     public final String message;
@@ -15,7 +17,7 @@ public final class ApiResponse {
         if (!(other instanceof ApiResponse)) return false;
         ApiResponse that = (ApiResponse) other;
         if (ok != that.ok) return false;
-        return A2.i.a(message, that.message);
+        return Intrinsics.areEqual(message, that.message);
     }
 
     @Override

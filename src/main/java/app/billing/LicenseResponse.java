@@ -1,5 +1,7 @@
 package app.billing;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Immutable result of a license or subscription check; equals, hashCode and toString all cover the
  * same sixteen fields.
@@ -73,7 +75,7 @@ public final class LicenseResponse {
      * NETWORK_ERROR, counts as inactive even when ok is true.
      */
     public final boolean isActive() {
-        return this.ok && (A2.i.a(this.status, "APPROVED") || A2.i.a(this.status, "TRIAL"));
+        return this.ok && (Intrinsics.areEqual(this.status, "APPROVED") || Intrinsics.areEqual(this.status, "TRIAL"));
     }
 
     public final boolean equals(Object obj) {
@@ -86,7 +88,7 @@ public final class LicenseResponse {
         LicenseResponse licenseResponse = (LicenseResponse) obj;
         // Compares the same sixteen fields that hashCode mixes in; a field added to one must be
         // added to the other.
-        if (this.ok != licenseResponse.ok || !A2.i.a(this.status, licenseResponse.status) || !A2.i.a(this.paymentStatus, licenseResponse.paymentStatus) || !A2.i.a(this.planMonths, licenseResponse.planMonths) || !A2.i.a(this.paymentAmount, licenseResponse.paymentAmount) || !A2.i.a(this.expiresAt, licenseResponse.expiresAt) || !A2.i.a(this.daysUntilExpiry, licenseResponse.daysUntilExpiry) || this.paymentEnabled != licenseResponse.paymentEnabled || !A2.i.a(this.paymentMessage, licenseResponse.paymentMessage) || this.requiresPaymentForm != licenseResponse.requiresPaymentForm || this.showPaymentForm != licenseResponse.showPaymentForm || !A2.i.a(this.message, licenseResponse.message) || !A2.i.a(this.playSubscriptionStatus, licenseResponse.playSubscriptionStatus) || !A2.i.a(this.playSubscriptionAutoRenew, licenseResponse.playSubscriptionAutoRenew) || !A2.i.a(this.playSubscriptionExpiryAt, licenseResponse.playSubscriptionExpiryAt) || !A2.i.a(this.playSubscriptionMessage, licenseResponse.playSubscriptionMessage)) {
+        if (this.ok != licenseResponse.ok || !Intrinsics.areEqual(this.status, licenseResponse.status) || !Intrinsics.areEqual(this.paymentStatus, licenseResponse.paymentStatus) || !Intrinsics.areEqual(this.planMonths, licenseResponse.planMonths) || !Intrinsics.areEqual(this.paymentAmount, licenseResponse.paymentAmount) || !Intrinsics.areEqual(this.expiresAt, licenseResponse.expiresAt) || !Intrinsics.areEqual(this.daysUntilExpiry, licenseResponse.daysUntilExpiry) || this.paymentEnabled != licenseResponse.paymentEnabled || !Intrinsics.areEqual(this.paymentMessage, licenseResponse.paymentMessage) || this.requiresPaymentForm != licenseResponse.requiresPaymentForm || this.showPaymentForm != licenseResponse.showPaymentForm || !Intrinsics.areEqual(this.message, licenseResponse.message) || !Intrinsics.areEqual(this.playSubscriptionStatus, licenseResponse.playSubscriptionStatus) || !Intrinsics.areEqual(this.playSubscriptionAutoRenew, licenseResponse.playSubscriptionAutoRenew) || !Intrinsics.areEqual(this.playSubscriptionExpiryAt, licenseResponse.playSubscriptionExpiryAt) || !Intrinsics.areEqual(this.playSubscriptionMessage, licenseResponse.playSubscriptionMessage)) {
             return false;
         }
         return true;

@@ -1,85 +1,85 @@
 package app.billing;
 
-import J2.v_2;
-
-import S2.s_2;
-import S2.u_2;
-import S2.w_2;
-import S2.y_2;
-
 import data.PaymentRepository;
 
 import java.util.List;
 
-import l2.k_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
 
-import m2.q_2;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
-
-import y0.H;
-
-import z2.p_2;
 
 /**
  * Loads the payment settings, the plan list and the store product lists from payment_info.php.
  */
-public final class PaymentInfoJob extends r2.g_2 implements p_2 {
+public final class PaymentInfoJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PaymentRepository client;
 
-    public PaymentInfoJob(PaymentRepository paymentRepository, p2.c_2 continuation) {
+    public PaymentInfoJob(PaymentRepository paymentRepository, Continuation continuation) {
         super(2, continuation);
         this.client = paymentRepository;
     }
 
     @Override
-    public final p2.c_2 l(Object value, p2.c_2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new PaymentInfoJob(this.client, continuation);
     }
 
     @Override
-    public final Object g(Object scope, Object continuation) {
-        return ((PaymentInfoJob) l((v_2) scope, (p2.c_2) continuation)).o(k_2.a);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((PaymentInfoJob) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object o(Object result) {
+    public final Object invokeSuspend(Object result) {
         boolean ok;
         PaymentRepository paymentRepository = this.client;
-        H.I(result);
+        ResultKt.throwOnFailure(result);
         try {
-            E0.k_2 builder = new E0.k_2();
-            builder.e(PaymentRepository.buildUrl(paymentRepository, "payment_info.php"));
-            builder.d("GET", null);
-            u_2 request = builder.b();
-            s_2 client = (s_2) paymentRepository.httpClient;
+            Request.Builder builder = new Request.Builder();
+            builder.url(PaymentRepository.buildUrl(paymentRepository, "payment_info.php"));
+            builder.method("GET", null);
+            Request request = builder.build();
+            OkHttpClient client = paymentRepository.httpClient;
 
 
 
-            W2.h_2 call = new W2.h_2(client, request);
-            w_2 response = call.c();
+            Call call = client.newCall(request);
+            Response response = call.execute();
             PaymentInfoResponse paymentInfo;
             try {
-                y_2 body = response.i_2;
-                String text = body != null ? body.q() : null;
+                ResponseBody body = response.body();
+                String text = body != null ? body.string() : null;
                 if (text == null) {
                     text = "";
                 }
-                // Text passing A0 is parsed as an empty object, so every field below takes its
+                // Blank text is parsed as an empty object, so every field below takes its
                 // default.
-                if (H2.e_2.A0(text)) {
+                if (StringsKt.isBlank(text)) {
                     text = "{}";
                 }
                 JSONObject json = new JSONObject(text);
-                // ok needs both c() on the response and a JSON ok of true.
-                if (response.c() && json.optBoolean("ok", false)) {
+                // ok needs both a successful response and a JSON ok of true.
+                if (response.isSuccessful() && json.optBoolean("ok", false)) {
                     ok = true;
                 } else {
                     ok = false;
                 }
                 boolean paymentEnabled = json.optBoolean("payment_enabled", true);
                 String paymentMessage = json.optString("payment_message");
-                if (H2.e_2.A0(paymentMessage)) {
+                if (StringsKt.isBlank(paymentMessage)) {
                     paymentMessage = null;
                 }
                 // The fallback text applies only when the key is missing. A blank value is kept.
@@ -88,7 +88,7 @@ public final class PaymentInfoJob extends r2.g_2 implements p_2 {
                 // The store flags default to false, while payment_enabled defaults to true.
                 boolean onestoreEnabled = json.optBoolean("onestore_iap_enabled", false);
                 String onestorePublicKey = json.optString("onestore_public_key");
-                if (H2.e_2.A0(onestorePublicKey)) {
+                if (StringsKt.isBlank(onestorePublicKey)) {
                     onestorePublicKey = null;
                 }
                 List onestoreProducts = PaymentRepository.parsePlans(paymentRepository, json, "onestore_products");
@@ -98,10 +98,10 @@ public final class PaymentInfoJob extends r2.g_2 implements p_2 {
                 // optJSONObject gives null when the key is missing or is not an object.
                 PlanOption playSubscription = PaymentRepository.parsePlanOption(paymentRepository, json.optJSONObject("play_subscription"));
                 String message = json.optString("message");
-                paymentInfo = new PaymentInfoResponse(ok, paymentEnabled, paymentMessage, accountText, plans, onestoreEnabled, onestorePublicKey, onestoreProducts, playBillingEnabled, playProducts, playSubscriptionEnabled, playSubscription, !H2.e_2.A0(message) ? message : null);
+                paymentInfo = new PaymentInfoResponse(ok, paymentEnabled, paymentMessage, accountText, plans, onestoreEnabled, onestorePublicKey, onestoreProducts, playBillingEnabled, playProducts, playSubscriptionEnabled, playSubscription, !StringsKt.isBlank(message) ? message : null);
             } catch (Throwable t) {
                 // Closes the response, keeping t as the primary failure
-                w1.a_2.g(response, t);
+                CloseableKt.closeFinally(response, t);
                 throw t;
             }
             response.close();
@@ -112,8 +112,8 @@ public final class PaymentInfoJob extends r2.g_2 implements p_2 {
                 localizedMessage = "네트워크 오류";
             }
             // Matches the defaults of an empty reply: payment enabled, every store off, the same
-            // account fallback text, and q_2.a for all three lists.
-            return new PaymentInfoResponse(false, true, null, "계좌정보를 불러오지 못했습니다.", q_2.a, false, null, q_2.a, false, q_2.a, false, null, localizedMessage);
+            // account fallback text, and CollectionsKt.emptyList() for all three lists.
+            return new PaymentInfoResponse(false, true, null, "계좌정보를 불러오지 못했습니다.", CollectionsKt.emptyList(), false, null, CollectionsKt.emptyList(), false, CollectionsKt.emptyList(), false, null, localizedMessage);
         }
     }
 }

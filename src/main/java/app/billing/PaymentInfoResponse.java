@@ -2,6 +2,8 @@ package app.billing;
 
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Immutable payment configuration reply; plans and both product lists are stored as Object, so
  * readers must cast them back to List.
@@ -64,7 +66,7 @@ public final class PaymentInfoResponse {
                 PaymentInfoResponse paymentInfoResponse = (PaymentInfoResponse) obj;
                 // paymentAccountText is compared through its own equals, so a null value there
                 // throws instead of matching another null.
-                if (this.ok != paymentInfoResponse.ok || this.paymentEnabled != paymentInfoResponse.paymentEnabled || !A2.i.a(this.paymentMessage, paymentInfoResponse.paymentMessage) || !this.paymentAccountText.equals(paymentInfoResponse.paymentAccountText) || !A2.i.a(this.plans, paymentInfoResponse.plans) || this.oneStoreIapEnabled != paymentInfoResponse.oneStoreIapEnabled || !A2.i.a(this.oneStorePublicKey, paymentInfoResponse.oneStorePublicKey) || !A2.i.a(this.oneStoreProducts, paymentInfoResponse.oneStoreProducts) || this.playBillingEnabled != paymentInfoResponse.playBillingEnabled || !A2.i.a(this.playProducts, paymentInfoResponse.playProducts) || this.playSubscriptionEnabled != paymentInfoResponse.playSubscriptionEnabled || !A2.i.a(this.playSubscription, paymentInfoResponse.playSubscription) || !A2.i.a(this.message, paymentInfoResponse.message)) {
+                if (this.ok != paymentInfoResponse.ok || this.paymentEnabled != paymentInfoResponse.paymentEnabled || !Intrinsics.areEqual(this.paymentMessage, paymentInfoResponse.paymentMessage) || !this.paymentAccountText.equals(paymentInfoResponse.paymentAccountText) || !Intrinsics.areEqual(this.plans, paymentInfoResponse.plans) || this.oneStoreIapEnabled != paymentInfoResponse.oneStoreIapEnabled || !Intrinsics.areEqual(this.oneStorePublicKey, paymentInfoResponse.oneStorePublicKey) || !Intrinsics.areEqual(this.oneStoreProducts, paymentInfoResponse.oneStoreProducts) || this.playBillingEnabled != paymentInfoResponse.playBillingEnabled || !Intrinsics.areEqual(this.playProducts, paymentInfoResponse.playProducts) || this.playSubscriptionEnabled != paymentInfoResponse.playSubscriptionEnabled || !Intrinsics.areEqual(this.playSubscription, paymentInfoResponse.playSubscription) || !Intrinsics.areEqual(this.message, paymentInfoResponse.message)) {
                     return false;
                 }
                 return true;
@@ -131,6 +133,6 @@ public final class PaymentInfoResponse {
         builder.append(", playSubscription=");
         builder.append(playSubscription);
         builder.append(", message=");
-        return A2.h_2.l(builder, message, ")");
+        return builder.append(message).append(")").toString();
     }
 }

@@ -1,5 +1,7 @@
 package app.billing;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Immutable plan entry; label must not be null because hashCode dereferences it, while productId
  * may be null.
@@ -29,7 +31,7 @@ public final class PlanOption {
             return false;
         }
         PlanOption planOption = (PlanOption) obj;
-        if (this.months != planOption.months || this.amount != planOption.amount || !A2.i.a(this.label, planOption.label) || !A2.i.a(this.productId, planOption.productId)) {
+        if (this.months != planOption.months || this.amount != planOption.amount || !Intrinsics.areEqual(this.label, planOption.label) || !Intrinsics.areEqual(this.productId, planOption.productId)) {
             return false;
         }
         return true;

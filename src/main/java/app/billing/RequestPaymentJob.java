@@ -1,35 +1,35 @@
 package app.billing;
 
-import J2.v_2;
-
-import S2.s_2;
-import S2.u_2;
-import S2.w_2;
-import S2.y_2;
-
 import data.PaymentRepository;
 
-import java.util.ArrayList;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
 
-import l2.k_2;
+import okhttp3.Call;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
-
-import y0.H;
-
-import z2.p_2;
 
 /**
  * Submits a payment request (device, depositor name and plan length) to request_payment.php as a
  * form POST.
  */
-public final class RequestPaymentJob extends r2.g_2 implements p_2 {
+public final class RequestPaymentJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String deviceId;
     public final String depositorName;
     public final PaymentRepository client;
     public final int planMonths;
 
-    public RequestPaymentJob(String deviceId, String depositorName, int planMonths, PaymentRepository paymentRepository, p2.c_2 continuation) {
+    public RequestPaymentJob(String deviceId, String depositorName, int planMonths, PaymentRepository paymentRepository, Continuation continuation) {
         super(2, continuation);
         this.deviceId = deviceId;
         this.depositorName = depositorName;
@@ -38,63 +38,61 @@ public final class RequestPaymentJob extends r2.g_2 implements p_2 {
     }
 
     @Override
-    public final p2.c_2 l(Object value, p2.c_2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new RequestPaymentJob(this.deviceId, this.depositorName, this.planMonths, this.client, continuation);
     }
 
     @Override
-    public final Object g(Object scope, Object continuation) {
-        return ((RequestPaymentJob) l((v_2) scope, (p2.c_2) continuation)).o(k_2.a);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((RequestPaymentJob) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object o(Object result) {
+    public final Object invokeSuspend(Object result) {
         boolean ok;
         PaymentRepository paymentRepository = this.client;
-        H.I(result);
+        ResultKt.throwOnFailure(result);
         try {
-            PaymentRepository formBuilder = new PaymentRepository(10);
+            FormBody.Builder formBuilder = new FormBody.Builder();
             formBuilder.add("device_id", this.deviceId);
             formBuilder.add("depositor_name", this.depositorName);
             // The month count is sent as decimal text, so 6 becomes "6".
             formBuilder.add("plan_months", String.valueOf(this.planMonths));
-            // The builder's names and httpClient lists are passed exactly as they were filled
-            // above.
-            S2.j formBody = new S2.j((ArrayList) formBuilder.names, (ArrayList) formBuilder.httpClient);
-            E0.k_2 builder = new E0.k_2();
-            builder.e(PaymentRepository.buildUrl(paymentRepository, "request_payment.php"));
-            builder.d("POST", formBody);
-            u_2 request = builder.b();
-            s_2 client = (s_2) paymentRepository.httpClient;
+            FormBody formBody = formBuilder.build();
+            Request.Builder builder = new Request.Builder();
+            builder.url(PaymentRepository.buildUrl(paymentRepository, "request_payment.php"));
+            builder.method("POST", formBody);
+            Request request = builder.build();
+            OkHttpClient client = paymentRepository.httpClient;
 
 
 
-            W2.h_2 call = new W2.h_2(client, request);
-            w_2 response = call.c();
+            Call call = client.newCall(request);
+            Response response = call.execute();
             ApiResponse apiResponse;
             try {
-                y_2 body = response.i_2;
-                String text = body != null ? body.q() : null;
+                ResponseBody body = response.body();
+                String text = body != null ? body.string() : null;
                 if (text == null) {
                     text = "";
                 }
-                if (H2.e_2.A0(text)) {
+                if (StringsKt.isBlank(text)) {
                     text = "{}";
                 }
                 JSONObject json = new JSONObject(text);
-                // ok needs both c() on the response and a JSON ok of true.
-                if (response.c() && json.optBoolean("ok", false)) {
+                // ok needs both a successful response and a JSON ok of true.
+                if (response.isSuccessful() && json.optBoolean("ok", false)) {
                     ok = true;
                 } else {
                     ok = false;
                 }
-                // Which fallback text applies depends on c(). It is used only when message is
+                // Which fallback text applies depends on whether the response is successful. It is used only when message is
                 // missing, so a blank message is passed through.
-                String message = json.optString("message", response.c() ? "신청이 접수되었습니다." : "신청 실패");
+                String message = json.optString("message", response.isSuccessful() ? "신청이 접수되었습니다." : "신청 실패");
                 apiResponse = new ApiResponse(ok, message);
             } catch (Throwable t) {
                 // Closes the response, keeping t as the primary failure
-                w1.a_2.g(response, t);
+                CloseableKt.closeFinally(response, t);
                 throw t;
             }
             response.close();

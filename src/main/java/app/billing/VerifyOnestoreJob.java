@@ -1,35 +1,35 @@
 package app.billing;
 
-import J2.v_2;
-
-import S2.s_2;
-import S2.u_2;
-import S2.w_2;
-import S2.y_2;
-
 import data.PaymentRepository;
 
-import java.util.ArrayList;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
 
-import l2.k_2;
+import okhttp3.Call;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
-
-import y0.H;
-
-import z2.p_2;
 
 /**
  * Sends a onestore purchase (product id and token) for this device to verify_onestore_purchase.php
  * and maps the reply to a LicenseResponse.
  */
-public final class VerifyOnestoreJob extends r2.g_2 implements p_2 {
+public final class VerifyOnestoreJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String deviceId;
     public final PaymentRepository client;
     public final String productId;
     public final String purchaseToken;
 
-    public VerifyOnestoreJob(String deviceId, String productId, String purchaseToken, PaymentRepository paymentRepository, p2.c_2 continuation) {
+    public VerifyOnestoreJob(String deviceId, String productId, String purchaseToken, PaymentRepository paymentRepository, Continuation continuation) {
         super(2, continuation);
         this.deviceId = deviceId;
         this.productId = productId;
@@ -38,59 +38,59 @@ public final class VerifyOnestoreJob extends r2.g_2 implements p_2 {
     }
 
     @Override
-    public final p2.c_2 l(Object value, p2.c_2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new VerifyOnestoreJob(this.deviceId, this.productId, this.purchaseToken, this.client, continuation);
     }
 
     @Override
-    public final Object g(Object scope, Object continuation) {
-        return ((VerifyOnestoreJob) l((v_2) scope, (p2.c_2) continuation)).o(k_2.a);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((VerifyOnestoreJob) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object o(Object result) {
+    public final Object invokeSuspend(Object result) {
         boolean ok;
         PaymentRepository paymentRepository = this.client;
-        H.I(result);
+        ResultKt.throwOnFailure(result);
         try {
-            PaymentRepository formBuilder = new PaymentRepository(10);
+            FormBody.Builder formBuilder = new FormBody.Builder();
             formBuilder.add("device_id", this.deviceId);
             formBuilder.add("product_id", this.productId);
             formBuilder.add("purchase_token", this.purchaseToken);
-            S2.j formBody = new S2.j((ArrayList) formBuilder.names, (ArrayList) formBuilder.httpClient);
-            E0.k_2 builder = new E0.k_2();
-            builder.e(PaymentRepository.buildUrl(paymentRepository, "verify_onestore_purchase.php"));
-            builder.d("POST", formBody);
-            u_2 request = builder.b();
-            s_2 client = (s_2) paymentRepository.httpClient;
+            FormBody formBody = formBuilder.build();
+            Request.Builder builder = new Request.Builder();
+            builder.url(PaymentRepository.buildUrl(paymentRepository, "verify_onestore_purchase.php"));
+            builder.method("POST", formBody);
+            Request request = builder.build();
+            OkHttpClient client = paymentRepository.httpClient;
 
 
 
-            W2.h_2 call = new W2.h_2(client, request);
-            w_2 response = call.c();
+            Call call = client.newCall(request);
+            Response response = call.execute();
             LicenseResponse licenseResponse;
             try {
-                y_2 body = response.i_2;
-                String text = body != null ? body.q() : null;
+                ResponseBody body = response.body();
+                String text = body != null ? body.string() : null;
                 if (text == null) {
                     text = "";
                 }
-                // Text passing A0 is parsed as an empty object, so every field below takes its
+                // Blank text is parsed as an empty object, so every field below takes its
                 // default.
-                if (H2.e_2.A0(text)) {
+                if (StringsKt.isBlank(text)) {
                     text = "{}";
                 }
                 JSONObject json = new JSONObject(text);
-                // ok needs both c() on the response and a JSON ok of true.
-                if (response.c() && json.optBoolean("ok", false)) {
+                // ok needs both a successful response and a JSON ok of true.
+                if (response.isSuccessful() && json.optBoolean("ok", false)) {
                     ok = true;
                 } else {
                     ok = false;
                 }
-                String status = json.optString("status", response.c() ? "UNKNOWN" : "NETWORK_ERROR");
+                String status = json.optString("status", response.isSuccessful() ? "UNKNOWN" : "NETWORK_ERROR");
                 String paymentStatus = json.optString("payment_status");
                 boolean hasDaysUntilExpiry = false;
-                if (H2.e_2.A0(paymentStatus) || paymentStatus.equals("null")) {
+                if (StringsKt.isBlank(paymentStatus) || paymentStatus.equals("null")) {
                     paymentStatus = null;
                 }
                 Integer planMonths = new Integer(json.optInt("plan_months"));
@@ -102,7 +102,7 @@ public final class VerifyOnestoreJob extends r2.g_2 implements p_2 {
                 Integer amountValue = new Integer(json.optInt("payment_amount"));
                 Integer paymentAmount = amountValue.intValue() > 0 ? amountValue : null;
                 String expiresAt = json.optString("expires_at");
-                if (H2.e_2.A0(expiresAt) || expiresAt.equals("null")) {
+                if (StringsKt.isBlank(expiresAt) || expiresAt.equals("null")) {
                     expiresAt = null;
                 }
                 // MIN_VALUE marks a missing key, so 0 and negative days are kept.
@@ -114,18 +114,18 @@ public final class VerifyOnestoreJob extends r2.g_2 implements p_2 {
                 boolean paymentEnabled = json.optBoolean("payment_enabled", true);
                 String paymentMessageValue = json.optString("payment_message");
                 // Here a literal "null" string is kept, not cleared.
-                String paymentMessage = H2.e_2.A0(paymentMessageValue) ? null : paymentMessageValue;
+                String paymentMessage = StringsKt.isBlank(paymentMessageValue) ? null : paymentMessageValue;
                 // requires_payment_form falls back to show_payment_form, then to true.
                 boolean requiresPaymentForm = json.optBoolean("requires_payment_form", json.optBoolean("show_payment_form", true));
                 boolean showPaymentForm = json.optBoolean("show_payment_form", true);
-                // Which fallback text applies depends on c(). A present message that passes A0
+                // Which fallback text applies depends on whether the response is successful. A present message that is blank
                 // becomes null when the response is built.
-                String message = json.optString("message", response.c() ? "원스토어 결제가 확인되었습니다." : "원스토어 결제 검증 실패");
+                String message = json.optString("message", response.isSuccessful() ? "원스토어 결제가 확인되었습니다." : "원스토어 결제 검증 실패");
                 // No subscription fields are read here, so those three arguments are always null.
-                licenseResponse = new LicenseResponse(ok, status, paymentStatus, planMonths, paymentAmount, expiresAt, daysUntilExpiry, paymentEnabled, paymentMessage, requiresPaymentForm, showPaymentForm, !H2.e_2.A0(message) ? message : null, null, null, null, 61440);
+                licenseResponse = new LicenseResponse(ok, status, paymentStatus, planMonths, paymentAmount, expiresAt, daysUntilExpiry, paymentEnabled, paymentMessage, requiresPaymentForm, showPaymentForm, !StringsKt.isBlank(message) ? message : null, null, null, null, 61440);
             } catch (Throwable t) {
                 // Closes the response, keeping t as the primary failure
-                w1.a_2.g(response, t);
+                CloseableKt.closeFinally(response, t);
                 throw t;
             }
             response.close();

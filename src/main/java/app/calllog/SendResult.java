@@ -36,6 +36,6 @@ public final class SendResult {
 
     @Override
     public final String toString() {
-        return A2.h_2.l(new StringBuilder("SmsSendResult(success=").append(this.success).append(", message="), this.message, ")");
+        return new StringBuilder("SmsSendResult(success=").append(this.success).append(", message=").append(this.message).append(")").toString();
     }
 }

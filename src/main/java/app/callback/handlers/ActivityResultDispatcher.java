@@ -10,6 +10,12 @@ import app.prefs.SettingsStore;
 
 import java.util.Map;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 /**
  * Mode 0 handles the image picker result; the default mode handles a permission result map.
  */
@@ -39,13 +45,13 @@ public final class ActivityResultDispatcher implements e.b_2 {
                         if (settingsStore != null) {
                             settingsStore.setLastSendStatus("첨부 이미지 최적화 중입니다.");
                             mainActivity.updateLastSendStatus();
-                            J2.y_2.m(K_2.e(mainActivity), null, null, new MmsImagePrepareTask(mainActivity, uri, null), 3);
+                            BuildersKt.launch(K_2.e(mainActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MmsImagePrepareTask(mainActivity, uri, null));
                             return;
                         }
-                        A2.i.i("prefs");
+                        Intrinsics.throwUninitializedPropertyAccessException("prefs");
                         throw null;
                     }
-                    A2.i.i("buttonPickImage");
+                    Intrinsics.throwUninitializedPropertyAccessException("buttonPickImage");
                     throw null;
                 }
                 int planMonths = MainActivity.defaultPlanMonths;
@@ -54,12 +60,12 @@ public final class ActivityResultDispatcher implements e.b_2 {
             default: {
                 Map map = (Map) obj;
                 int planMonths = MainActivity.defaultPlanMonths;
-                A2.i.e(map, "it");
+                Intrinsics.checkNotNullParameter(map, "it");
                 // Subscription options are refreshed whatever the user granted or denied.
                 mainActivity.refreshSubscriptionOptions();
                 SettingsStore settingsStore2 = mainActivity.prefs;
                 if (settingsStore2 == null) {
-                    A2.i.i("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
                 if (settingsStore2.isServiceConsentAccepted()) {
@@ -68,7 +74,7 @@ public final class ActivityResultDispatcher implements e.b_2 {
                     // refresh run at most once per activity instance, and only after consent.
                     if (!mainActivity.workerScheduled) {
                         mainActivity.workerScheduled = true;
-                        J2.y_2.m(K_2.e(mainActivity), null, null, new PaymentSettingsApplyJob(mainActivity, null), 3);
+                        BuildersKt.launch(K_2.e(mainActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PaymentSettingsApplyJob(mainActivity, null));
                         mainActivity.launchLicenseRefresh();
                         return;
                     }

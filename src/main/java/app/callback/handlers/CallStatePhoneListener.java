@@ -5,6 +5,9 @@ import android.telephony.PhoneStateListener;
 
 import com.example.callbacksms.CallbackForegroundService;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 /**
  * PhoneStateListener variant that also records the caller's number, when one is given, before
  * forwarding the state.
@@ -19,11 +22,11 @@ public final class CallStatePhoneListener extends PhoneStateListener {
     @Override
     public void onCallStateChanged(int state, String phoneNumber) {
         CallbackForegroundService callbackForegroundService = this.service;
-        // A null number, or one that fails the H2.e_2.A0 check, leaves the previously stored
+        // A null number, or one that is blank, leaves the previously stored
         // number in place.
-        if (phoneNumber != null && !H2.e_2.A0(phoneNumber)) {
+        if (phoneNumber != null && !StringsKt.isBlank(phoneNumber)) {
             Context applicationContext = callbackForegroundService.getApplicationContext();
-            A2.i.d(applicationContext, "getApplicationContext(...)");
+            Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
             // apply() updates the in-memory preferences at once, so anything reading them during
             // handleCallState already sees this number.
             applicationContext.getApplicationContext().getSharedPreferences("callback_sms_settings", 0).edit().putString("last_known_call_number", phoneNumber).apply();

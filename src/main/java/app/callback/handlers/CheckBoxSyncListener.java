@@ -6,6 +6,8 @@ import android.widget.CompoundButton;
 
 import com.example.callbacksms.MainActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Both modes do the same thing; the mode only tells apart the listeners attached to each checkbox.
  */
@@ -30,7 +32,7 @@ public final class CheckBoxSyncListener implements CompoundButton.OnCheckedChang
         switch (this.mode) {
             case 0: {
                 int planMonths = MainActivity.defaultPlanMonths;
-                A2.i.e(compoundButton, "<unused var>");
+                Intrinsics.checkNotNullParameter(compoundButton, "<unused var>");
                 // Recomputes the confirm button from both checkboxes, so toggling either one keeps
                 // the state consistent.
                 MainActivity.updateConfirmButtonState(confirmButton, checkBox, otherCheckBox);
@@ -38,7 +40,7 @@ public final class CheckBoxSyncListener implements CompoundButton.OnCheckedChang
             }
             default: {
                 int planMonths = MainActivity.defaultPlanMonths;
-                A2.i.e(compoundButton, "<unused var>");
+                Intrinsics.checkNotNullParameter(compoundButton, "<unused var>");
                 MainActivity.updateConfirmButtonState(confirmButton, checkBox, otherCheckBox);
                 return;
             }

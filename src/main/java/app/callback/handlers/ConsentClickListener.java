@@ -6,6 +6,8 @@ import android.view.View;
 import com.example.callbacksms.MainActivity;
 import app.prefs.SettingsStore;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Confirm button of the consent dialog; it records acceptance and then closes the dialog.
  */
@@ -37,10 +39,10 @@ public final class ConsentClickListener implements View.OnClickListener {
                 mainActivity.scheduleLicenseExpiryCheck();
                 return;
             }
-            A2.i.i("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
-        A2.i.i("prefs");
+        Intrinsics.throwUninitializedPropertyAccessException("prefs");
         throw null;
     }
 }

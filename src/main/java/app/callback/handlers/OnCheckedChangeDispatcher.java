@@ -6,6 +6,8 @@ import android.widget.TextView;
 import com.example.callbacksms.MainActivity;
 import app.prefs.SettingsStore;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Mode 0 stores the chosen plan; modes 1 and the default both forward the checked id to
  * saveSelectedSubscription.
@@ -25,7 +27,7 @@ public final class OnCheckedChangeDispatcher implements RadioGroup.OnCheckedChan
         switch (this.mode) {
             case 0: {
                 int planMonths = MainActivity.defaultPlanMonths;
-                A2.i.e(radioGroup, "<unused var>");
+                Intrinsics.checkNotNullParameter(radioGroup, "<unused var>");
                 SettingsStore settingsStore = activity.prefs;
                 if (settingsStore != null) {
                     // Four known ids map to 0, 3, 6 or 12 months; any other id, including -1 when
@@ -36,22 +38,22 @@ public final class OnCheckedChangeDispatcher implements RadioGroup.OnCheckedChan
                         button.setText("계좌이체 신청");
                         return;
                     } else {
-                        A2.i.i("buttonRequestPayment");
+                        Intrinsics.throwUninitializedPropertyAccessException("buttonRequestPayment");
                         throw null;
                     }
                 }
-                A2.i.i("prefs");
+                Intrinsics.throwUninitializedPropertyAccessException("prefs");
                 throw null;
             }
             case 1: {
                 int planMonths = MainActivity.defaultPlanMonths;
-                A2.i.e(radioGroup, "<unused var>");
+                Intrinsics.checkNotNullParameter(radioGroup, "<unused var>");
                 activity.saveSelectedSubscription(checkedId);
                 return;
             }
             default: {
                 int planMonths = MainActivity.defaultPlanMonths;
-                A2.i.e(radioGroup, "<unused var>");
+                Intrinsics.checkNotNullParameter(radioGroup, "<unused var>");
                 activity.saveSelectedSubscription(checkedId);
                 return;
             }

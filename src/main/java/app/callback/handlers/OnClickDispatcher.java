@@ -18,7 +18,16 @@ import app.prefs.SettingsStore;
 
 import java.io.File;
 
-import y0.H;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 
 /**
  * One listener class for several buttons; actionId selects the branch, and any id not listed falls
@@ -35,9 +44,9 @@ public final class OnClickDispatcher implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        // Stays l2.k_2.a unless startActivity throws, so the check after each launch only reacts
+        // Stays Unit.INSTANCE unless startActivity throws, so the check after each launch only reacts
         // to a failed launch.
-        Object result = l2.k_2.a;
+        Object result = Unit.INSTANCE;
         MainActivity activity = this.activity;
         switch (this.actionId) {
             case 0: {
@@ -50,22 +59,22 @@ public final class OnClickDispatcher implements View.OnClickListener {
             case 1: {
                 SettingsStore settingsStore = activity.prefs;
                 if (settingsStore == null) {
-                    A2.i.i("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
                 String imageUri = ((SharedPreferences) settingsStore.delegate).getString("image_uri", null);
-                if (imageUri != null && !H2.e_2.A0(imageUri)) {
+                if (imageUri != null && !StringsKt.isBlank(imageUri)) {
                     try {
                         // Flag 1 is the read grant. A failure here is swallowed so the stored URI
                         // and cached file are still cleared.
                         activity.getContentResolver().releasePersistableUriPermission(Uri.parse(imageUri), 1);
                     } catch (Throwable th) {
-                        H.g(th);
+                        ResultKt.createFailure(th);
                     }
                 }
                 SettingsStore settingsStore2 = activity.prefs;
                 if (settingsStore2 == null) {
-                    A2.i.i("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
                 settingsStore2.setImageUri(null);
@@ -74,11 +83,11 @@ public final class OnClickDispatcher implements View.OnClickListener {
                     // gone; the catch only covers other failures.
                     new File(new File(activity.getFilesDir(), "attachments"), "callback-mms.jpg").delete();
                 } catch (Throwable th) {
-                    H.g(th);
+                    ResultKt.createFailure(th);
                 }
                 ImageView imagePreview = activity.imagePreview;
                 if (imagePreview == null) {
-                    A2.i.i("imagePreview");
+                    Intrinsics.throwUninitializedPropertyAccessException("imagePreview");
                     throw null;
                 }
                 imagePreview.setImageDrawable(null);
@@ -102,14 +111,14 @@ public final class OnClickDispatcher implements View.OnClickListener {
             case 3: {
                 SettingsStore settingsStore = activity.prefs;
                 if (settingsStore == null) {
-                    A2.i.i("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
                 // Requests are accepted unless payment_enabled has been stored as false.
                 if (!((SharedPreferences) settingsStore.delegate).getBoolean("payment_enabled", true)) {
                     SettingsStore settingsStore2 = activity.prefs;
                     if (settingsStore2 == null) {
-                        A2.i.i("prefs");
+                        Intrinsics.throwUninitializedPropertyAccessException("prefs");
                         throw null;
                     }
                     SharedPreferences preferences = (SharedPreferences) settingsStore2.delegate;
@@ -121,7 +130,7 @@ public final class OnClickDispatcher implements View.OnClickListener {
                     // Falls back to the built-in notice when the stored message fails the A0
                     // check; a null stored value is treated as "".
                     Toast.makeText(activity,
-                            H2.e_2.A0(message)
+                            StringsKt.isBlank(message)
                             ? "\ud604\uc7ac \uc785\uae08 \uc2e0\uccad \uc811\uc218\uac00 \uc911\uc9c0\ub418\uc5b4 \uc788\uc2b5\ub2c8\ub2e4."
                             : message, 1).show();
                 } else {
@@ -130,23 +139,23 @@ public final class OnClickDispatcher implements View.OnClickListener {
                     activity.saveSettings();
                     EditText depositorField = activity.depositorNameInput;
                     if (depositorField == null) {
-                        A2.i.i("editDepositorName");
+                        Intrinsics.throwUninitializedPropertyAccessException("editDepositorName");
                         throw null;
                     }
-                    String depositorName = H2.e_2.J0(depositorField.getText().toString()).toString();
-                    if (H2.e_2.A0(depositorName)) {
+                    String depositorName = StringsKt.trim(depositorField.getText().toString()).toString();
+                    if (StringsKt.isBlank(depositorName)) {
                         Toast.makeText(activity, "\uc785\uae08\uc790\uba85\uc744 \uc785\ub825\ud574 \uc8fc\uc138\uc694.",
                                 0).show();
                     } else {
                         View button = activity.requestPaymentButton;
                         if (button == null) {
-                            A2.i.i("buttonRequestPayment");
+                            Intrinsics.throwUninitializedPropertyAccessException("buttonRequestPayment");
                             throw null;
                         }
                         // Disabled before the task launches, so repeated taps cannot queue more
                         // requests.
                         button.setEnabled(false);
-                        J2.y_2.m(K_2.e(activity), null, null, new PaymentRequestTask(activity, depositorName, null), 3);
+                        BuildersKt.launch(K_2.e(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PaymentRequestTask(activity, depositorName, null));
                     }
                 }
                 return;
@@ -154,7 +163,7 @@ public final class OnClickDispatcher implements View.OnClickListener {
             case 4: {
                 SettingsStore settingsStore = activity.prefs;
                 if (settingsStore == null) {
-                    A2.i.i("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
                 String productId = ((SharedPreferences) settingsStore.delegate)
@@ -167,9 +176,9 @@ public final class OnClickDispatcher implements View.OnClickListener {
                 try {
                     activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
                 } catch (Throwable th) {
-                    result = H.g(th);
+                    result = ResultKt.createFailure(th);
                 }
-                if (l2.h_2.a(result) != null) {
+                if (result instanceof Result.Failure) {
                     Toast.makeText(activity,
                             "Google Play \uc815\uae30\uacb0\uc81c \uad00\ub9ac \ud654\uba74\uc744 \uc5f4 \uc218 \uc5c6\uc2b5\ub2c8\ub2e4.",
                             1).show();
@@ -180,7 +189,7 @@ public final class OnClickDispatcher implements View.OnClickListener {
                 int planMonths = MainActivity.defaultPlanMonths;
                 // On devices that pass the o0 check for samsung, the app details screen is opened
                 // along with a hint, and the exemption request is skipped.
-                if (H2.m_2.o0(Build.MANUFACTURER, "samsung")) {
+                if (StringsKt.equals(Build.MANUFACTURER, "samsung", true)) {
                     activity.openAppDetailsSettings();
                     Toast.makeText(activity,
                             "\uc571 \uc815\ubcf4 \ud654\uba74\uc5d0\uc11c \ubc30\ud130\ub9ac > \uc81c\ud55c \uc5c6\uc74c\uc744 \uc120\ud0dd\ud574 \uc8fc\uc138\uc694.",
@@ -201,7 +210,7 @@ public final class OnClickDispatcher implements View.OnClickListener {
             case 6: {
                 SettingsStore settingsStore = activity.prefs;
                 if (settingsStore == null) {
-                    A2.i.i("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
                 // No test SMS is sent until consent is recorded; the dialog is shown instead.
@@ -211,13 +220,13 @@ public final class OnClickDispatcher implements View.OnClickListener {
                     activity.saveSettings();
                     EditText phoneField = activity.testPhoneNumberInput;
                     if (phoneField == null) {
-                        A2.i.i("editTestPhoneNumber");
+                        Intrinsics.throwUninitializedPropertyAccessException("editTestPhoneNumber");
                         throw null;
                     }
                     // Normalizing strips formatting characters before the address check.
-                    String phoneNumber = PhoneNumberUtils.normalizeNumber(H2.e_2.J0(phoneField.getText().toString()).toString());
-                    A2.i.b(phoneNumber);
-                    if (!H2.e_2.A0(phoneNumber) && PhoneNumberUtils.isWellFormedSmsAddress(phoneNumber)) {
+                    String phoneNumber = PhoneNumberUtils.normalizeNumber(StringsKt.trim(phoneField.getText().toString()).toString());
+                    Intrinsics.checkNotNull(phoneNumber);
+                    if (!StringsKt.isBlank(phoneNumber) && PhoneNumberUtils.isWellFormedSmsAddress(phoneNumber)) {
                         // A nonzero result counts as not granted; the user is told, permissions
                         // are requested, and nothing is sent.
                         if (a.a_2.l(activity, "android.permission.SEND_SMS") != 0) {
@@ -228,32 +237,32 @@ public final class OnClickDispatcher implements View.OnClickListener {
                         } else {
                             SettingsStore settingsStore2 = activity.prefs;
                             if (settingsStore2 == null) {
-                                A2.i.i("prefs");
+                                Intrinsics.throwUninitializedPropertyAccessException("prefs");
                                 throw null;
                             }
-                            String message = H2.e_2.J0(settingsStore2.getCallbackText()).toString();
+                            String message = StringsKt.trim(settingsStore2.getCallbackText()).toString();
                             // Sending stops if the callback message fails the A0 check after J0.
-                            if (H2.e_2.A0(message)) {
+                            if (StringsKt.isBlank(message)) {
                                 Toast.makeText(activity,
                                         "\ucf5c\ubc31 \ubb38\uc790 \ub0b4\uc6a9\uc744 \uba3c\uc800 \uc785\ub825\ud574 \uc8fc\uc138\uc694.",
                                         0).show();
                             } else {
                                 View sendButton = activity.sendTestButton;
                                 if (sendButton == null) {
-                                    A2.i.i("buttonSendTest");
+                                    Intrinsics.throwUninitializedPropertyAccessException("buttonSendTest");
                                     throw null;
                                 }
                                 sendButton.setEnabled(false);
                                 SettingsStore settingsStore3 = activity.prefs;
                                 if (settingsStore3 == null) {
-                                    A2.i.i("prefs");
+                                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                                     throw null;
                                 }
                                 // The status is written before the task starts so the screen shows
                                 // progress while it runs.
                                 settingsStore3.setLastSendStatus("\ud14c\uc2a4\ud2b8 \ubc1c\uc1a1: \ub77c\uc774\uc120\uc2a4 \ud655\uc778 \uc911\uc785\ub2c8\ub2e4.");
                                 activity.updateLastSendStatus();
-                                J2.y_2.m(K_2.e(activity), null, null, new TestSmsSendTask(activity, phoneNumber, message, null), 3);
+                                BuildersKt.launch(K_2.e(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TestSmsSendTask(activity, phoneNumber, message, null));
                             }
                         }
                     } else {
@@ -283,9 +292,9 @@ public final class OnClickDispatcher implements View.OnClickListener {
                 try {
                     activity.startActivity(intent);
                 } catch (Throwable th) {
-                    result = H.g(th);
+                    result = ResultKt.createFailure(th);
                 }
-                if (l2.h_2.a(result) != null) {
+                if (result instanceof Result.Failure) {
                     Toast.makeText(activity,
                             "\uac1c\uc778\uc815\ubcf4 \uc548\ub0b4 \ud398\uc774\uc9c0\ub97c \uc5f4 \uc218 \uc5c6\uc2b5\ub2c8\ub2e4.",
                             1).show();

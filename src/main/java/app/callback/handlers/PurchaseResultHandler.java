@@ -11,6 +11,17 @@ import com.example.callbacksms.MainActivity;
 import com.gaa.sdk.iap.PurchaseData;
 import app.prefs.SettingsStore;
 
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.BuildersKt;
+
+import kotlinx.coroutines.CoroutineStart;
+
 import org.json.JSONObject;
 
 /**
@@ -33,23 +44,23 @@ public final class PurchaseResultHandler implements z2.l_2 {
             case 2: {
                 Purchase purchase = (Purchase) obj;
                 int planMonths = MainActivity.defaultPlanMonths;
-                A2.i.e(purchase, "purchase");
+                Intrinsics.checkNotNullParameter(purchase, "purchase");
                 MainActivity mainActivity2 = this.activity;
                 JSONObject purchaseJson = purchase.c;
                 // Reads "token" first and falls back to "purchaseToken" when it is absent.
                 String purchaseToken = purchaseJson.optString("token", purchaseJson.optString("purchaseToken"));
-                A2.i.d(purchaseToken, "getPurchaseToken(...)");
+                Intrinsics.checkNotNullExpressionValue(purchaseToken, "getPurchaseToken(...)");
                 // A null product id becomes "" so it fails the check below.
-                String productId = (String) m2.i.o0(purchase.a());
+                String productId = (String) CollectionsKt.firstOrNull(purchase.a());
                 if (productId == null) {
                     productId = "";
                 }
                 // seenPhoneNumbers.add must return true, so a token already seen starts no second
                 // activation.
-                if (!H2.e_2.A0(purchaseToken) && !H2.e_2.A0(productId) && mainActivity2.seenPhoneNumbers.add(purchaseToken)) {
+                if (!StringsKt.isBlank(purchaseToken) && !StringsKt.isBlank(productId) && mainActivity2.seenPhoneNumbers.add(purchaseToken)) {
                     View button = mainActivity2.requestPaymentButton;
                     if (button == null) {
-                        A2.i.i("buttonRequestPayment");
+                        Intrinsics.throwUninitializedPropertyAccessException("buttonRequestPayment");
                         throw null;
                     }
                     // Disabled while activation runs so another payment request can't be started
@@ -57,7 +68,7 @@ public final class PurchaseResultHandler implements z2.l_2 {
                     button.setEnabled(false);
                     SettingsStore settingsStore = mainActivity2.prefs;
                     if (settingsStore == null) {
-                        A2.i.i("prefs");
+                        Intrinsics.throwUninitializedPropertyAccessException("prefs");
                         throw null;
                     }
                     String string = ((SharedPreferences) settingsStore.delegate).getString("play_subscription_product_id", "skyhue_monthly");
@@ -70,32 +81,32 @@ public final class PurchaseResultHandler implements z2.l_2 {
                         mainActivity2.updateLastSendStatus();
                         // Status is set before the task starts so the screen shows the check in
                         // progress.
-                        J2.y_2.m(K_2.e(mainActivity2), null, null, new LicenseActivateTask(isSubscription, mainActivity2, productId, purchaseToken, null), 3);
+                        BuildersKt.launch(K_2.e(mainActivity2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LicenseActivateTask(isSubscription, mainActivity2, productId, purchaseToken, null));
                     } else {
-                        A2.i.i("prefs");
+                        Intrinsics.throwUninitializedPropertyAccessException("prefs");
                         throw null;
                     }
                 }
-                return l2.k_2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 String message = (String) obj;
                 int planMonths = MainActivity.defaultPlanMonths;
-                A2.i.e(message, "message");
+                Intrinsics.checkNotNullParameter(message, "message");
                 SettingsStore settingsStore = mainActivity.prefs;
                 if (settingsStore == null) {
-                    A2.i.i("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
                 settingsStore.setLastSendStatus(message);
                 mainActivity.updateLastSendStatus();
                 Toast.makeText(mainActivity, message, 1).show();
-                return l2.k_2.a;
+                return Unit.INSTANCE;
             }
             case 0: {
                 PurchaseData purchaseData = (PurchaseData) obj;
                 int planMonths = MainActivity.defaultPlanMonths;
-                A2.i.e(purchaseData, "purchase");
+                Intrinsics.checkNotNullParameter(purchaseData, "purchase");
                 String purchaseToken = purchaseData.getPurchaseToken();
                 // Null token and product id become "", so purchases missing either are skipped.
                 if (purchaseToken == null) {
@@ -105,37 +116,37 @@ public final class PurchaseResultHandler implements z2.l_2 {
                 String oneStoreProductId = productId != null ? productId : "";
                 // Duplicates are filtered through seenSubscriptionIds, a different set from the
                 // Google Play branch.
-                if (!H2.e_2.A0(purchaseToken) && !H2.e_2.A0(oneStoreProductId) && mainActivity.seenSubscriptionIds.add(purchaseToken)) {
+                if (!StringsKt.isBlank(purchaseToken) && !StringsKt.isBlank(oneStoreProductId) && mainActivity.seenSubscriptionIds.add(purchaseToken)) {
                     View button = mainActivity.requestPaymentButton;
                     if (button == null) {
-                        A2.i.i("buttonRequestPayment");
+                        Intrinsics.throwUninitializedPropertyAccessException("buttonRequestPayment");
                         throw null;
                     }
                     button.setEnabled(false);
                     SettingsStore settingsStore = mainActivity.prefs;
                     if (settingsStore == null) {
-                        A2.i.i("prefs");
+                        Intrinsics.throwUninitializedPropertyAccessException("prefs");
                         throw null;
                     }
                     settingsStore.setLastSendStatus("원스토어 결제 확인 중입니다.");
                     mainActivity.updateLastSendStatus();
-                    J2.y_2.m(K_2.e(mainActivity), null, null, new PaymentVerifyTask(mainActivity, oneStoreProductId, purchaseToken, null), 3);
+                    BuildersKt.launch(K_2.e(mainActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PaymentVerifyTask(mainActivity, oneStoreProductId, purchaseToken, null));
                 }
-                return l2.k_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 String message = (String) obj;
                 int planMonths = MainActivity.defaultPlanMonths;
-                A2.i.e(message, "message");
+                Intrinsics.checkNotNullParameter(message, "message");
                 SettingsStore settingsStore = mainActivity.prefs;
                 if (settingsStore == null) {
-                    A2.i.i("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
                 settingsStore.setLastSendStatus(message);
                 mainActivity.updateLastSendStatus();
                 Toast.makeText(mainActivity, message, 1).show();
-                return l2.k_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -75,11 +75,22 @@ import java.util.concurrent.TimeUnit;
 
 import app.billing.LicenseResponse;
 
+import kotlin.ResultKt;
+import kotlin.UNINITIALIZED_VALUE;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.BuildersKt;
+
+import kotlinx.coroutines.CoroutineStart;
+
 import m.s_2;
 
-import m2.q_2;
-import m2.r_2;
-import m2.u_2;
 
 import builders.ListBuilder;
 
@@ -160,7 +171,7 @@ public final class MainActivity extends i {
         ((s_2) d.c).e("androidx:appcompat", new h.g_2(this));
         h(new h_2(this));
         lifecycleStore = new data.PaymentRepository();
-        emptyState = r_2.a;
+        emptyState = UNINITIALIZED_VALUE.INSTANCE;
         subscriptionIdByButtonId = new LinkedHashMap<>();
         seenSubscriptionIds = new LinkedHashSet<>();
         seenPhoneNumbers = new LinkedHashSet<>();
@@ -241,7 +252,7 @@ public final class MainActivity extends i {
      * and POST_NOTIFICATIONS are not required here, so the service can start without them.
      */
     public final boolean hasRequiredPermissions() {
-        List permissions = m2.j.h0(new String[]{"android.permission.READ_PHONE_STATE", "android.permission.READ_CALL_LOG", "android.permission.SEND_SMS"});
+        List permissions = CollectionsKt.listOf(new String[]{"android.permission.READ_PHONE_STATE", "android.permission.READ_CALL_LOG", "android.permission.SEND_SMS"});
         if (!permissions.isEmpty()) {
             Iterator it = permissions.iterator();
             while (it.hasNext()) {
@@ -263,10 +274,10 @@ public final class MainActivity extends i {
         LinkedHashSet contentUriTriggers = new LinkedHashSet<>();
         x_2 networkType = x_2.CONNECTED;
         H0.g_2 networkRequest = new H0.g_2(null);
-        Set triggers = m2.i.B0(contentUriTriggers);
+        Set triggers = CollectionsKt.toSet(contentUriTriggers);
         e_2 constraints = new e_2(networkRequest, networkType, false, false, false, false, -1L, -1L, triggers);
         TimeUnit repeatIntervalTimeUnit = TimeUnit.HOURS;
-        A2.i.e(repeatIntervalTimeUnit, "repeatIntervalTimeUnit");
+        Intrinsics.checkNotNullParameter(repeatIntervalTimeUnit, "repeatIntervalTimeUnit");
         y_2 builder = new y_2(1, LicenseExpiryWorker.class);
         p_2 workSpec = builder.c;
         // The interval is 1 hour, which is 3,600,000 ms. That is above the 900,000 ms floor, so
@@ -299,11 +310,11 @@ public final class MainActivity extends i {
         if (millis > workSpec.h) {
             w_2.e().h(str, "Flex duration greater than interval duration; Changed to " + intervalMillis);
         }
-        workSpec.i_2 = H.f(millis, 300000L, workSpec.h);
+        workSpec.i_2 = RangesKt.coerceIn(millis, 300000L, workSpec.h);
         builder.c.j = constraints;
         y0.a_2 backoffPolicy = y0.a_2.EXPONENTIAL;
         TimeUnit timeUnit = TimeUnit.MINUTES;
-        A2.i.e(timeUnit, "timeUnit");
+        Intrinsics.checkNotNullParameter(timeUnit, "timeUnit");
         builder.a = true;
         p_2 backoffSpec = builder.c;
         backoffSpec.l = backoffPolicy;
@@ -316,22 +327,22 @@ public final class MainActivity extends i {
         if (backoffMillis < 10000L) {
             w_2.e().h(str, "Backoff delay duration less than minimum value");
         }
-        backoffSpec.m = H.f(backoffMillis, 10000L, 18000000L);
+        backoffSpec.m = RangesKt.coerceIn(backoffMillis, 10000L, 18000000L);
         F_2 request = (F_2) builder.a();
         Context applicationContext = getApplicationContext();
-        A2.i.d(applicationContext, "getApplicationContext(...)");
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
         t_2 workManager = t_2.R(applicationContext);
         k_2 tracer = workManager.f.m;
         String workName = "enqueueUniquePeriodic_".concat("license-expiry-daily-check");
         H0.k_2 serialTaskExecutor = (H0.k_2) workManager.h.a;
-        A2.i.d(serialTaskExecutor, "getSerialTaskExecutor(...)");
+        Intrinsics.checkNotNullExpressionValue(serialTaskExecutor, "getSerialTaskExecutor(...)");
         H.w(tracer, workName, serialTaskExecutor, new n_2(workManager, 3, request));
         // ensurePermissionsGranted returns false when it shows the consent dialog or launches a
         // permission request. In that case this step is skipped for now. workerScheduled keeps the
         // sync job and the license refresh from being launched twice on repeat calls.
         if (ensurePermissionsGranted() && !this.workerScheduled) {
             this.workerScheduled = true;
-            J2.y_2.m(K_2.e(this), null, null, new PaymentSettingsApplyJob(this, null), 3);
+            BuildersKt.launch(K_2.e(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PaymentSettingsApplyJob(this, null));
             launchLicenseRefresh();
         }
     }
@@ -369,7 +380,7 @@ public final class MainActivity extends i {
         } else {
             hasPhoneStatePermission = false;
         }
-        List list = q_2.a;
+        List list = CollectionsKt.emptyList();
         Object current = list;
         // Subscriptions are read only when the phone-state permission check passes. Otherwise the
         // list stays empty and only the default-line option is shown.
@@ -383,16 +394,16 @@ public final class MainActivity extends i {
                     activeSubscriptionInfoList = list;
                 }
             } catch (Throwable th) {
-                activeSubscriptionInfoList = H.g(th);
+                activeSubscriptionInfoList = ResultKt.createFailure(th);
             }
             if (!(activeSubscriptionInfoList instanceof kotlin.Result.Failure)) {
                 current = activeSubscriptionInfoList;
             }
-            list = m2.i.w0((Iterable) current, new SubscriptionComparator(0));
+            list = CollectionsKt.sortedWith((Iterable) current, new SubscriptionComparator(0));
         }
         RadioGroup radioGroup = subscriptionRadioGroup;
         if (radioGroup == null) {
-            A2.i.i("radioSubscriptionGroup");
+            Intrinsics.throwUninitializedPropertyAccessException("radioSubscriptionGroup");
             throw null;
         }
         // The listener is removed before the views are rebuilt and is put back at the end. This
@@ -401,7 +412,7 @@ public final class MainActivity extends i {
         radioGroup.setOnCheckedChangeListener(null);
         RadioGroup radioGroup2 = subscriptionRadioGroup;
         if (radioGroup2 == null) {
-            A2.i.i("radioSubscriptionGroup");
+            Intrinsics.throwUninitializedPropertyAccessException("radioSubscriptionGroup");
             throw null;
         }
         radioGroup2.removeAllViews();
@@ -425,7 +436,7 @@ public final class MainActivity extends i {
                 try {
                     phoneNumber = subscriptionManager.getPhoneNumber(subscriptionInfo.getSubscriptionId());
                 } catch (Throwable th) {
-                    phoneNumber = H.g(th);
+                    phoneNumber = ResultKt.createFailure(th);
                 }
                 if (phoneNumber instanceof kotlin.Result.Failure) {
                     phoneNumber = null;
@@ -440,13 +451,13 @@ public final class MainActivity extends i {
             try {
                 infoNumber = subscriptionInfo.getNumber();
             } catch (Throwable th) {
-                infoNumber = H.g(th);
+                infoNumber = ResultKt.createFailure(th);
             }
             if (infoNumber instanceof kotlin.Result.Failure) {
                 infoNumber = null;
             }
             // First non-blank number from the subscription manager or the subscription info
-            Iterator numbers = m2.j.h0(new String[]{managerNumber, (String) infoNumber}).iterator();
+            Iterator numbers = CollectionsKt.listOf(new String[]{managerNumber, (String) infoNumber}).iterator();
             Object found;
             String candidate;
             do {
@@ -456,11 +467,11 @@ public final class MainActivity extends i {
                 }
                 found = numbers.next();
                 candidate = (String) found;
-            } while (candidate == null || H2.e_2.A0(candidate));
+            } while (candidate == null || StringsKt.isBlank(candidate));
             String number = (String) found;
             String numberLabel;
             if (number != null) {
-                numberLabel = H2.e_2.J0(number).toString();
+                numberLabel = StringsKt.trim(number).toString();
             } else {
                 numberLabel = null;
             }
@@ -468,14 +479,14 @@ public final class MainActivity extends i {
             if (numberLabel == null) {
                 numberLabel = "";
             }
-            if (H2.e_2.A0(numberLabel)) {
+            if (StringsKt.isBlank(numberLabel)) {
                 numberLabel = "전화번호 미표시";
             }
             CharSequence carrierName = subscriptionInfo.getCarrierName();
             String carrierText;
             String carrierLabel;
             if (carrierName != null && (carrierText = carrierName.toString()) != null) {
-                carrierLabel = H2.e_2.J0(carrierText).toString();
+                carrierLabel = StringsKt.trim(carrierText).toString();
             } else {
                 carrierLabel = null;
             }
@@ -483,11 +494,11 @@ public final class MainActivity extends i {
                 carrierLabel = "";
             }
             // If the carrier name ends up empty, the display name is used in its place.
-            if (H2.e_2.A0(carrierLabel)) {
+            if (StringsKt.isBlank(carrierLabel)) {
                 CharSequence displayName = subscriptionInfo.getDisplayName();
                 String displayText;
                 if (displayName != null && (displayText = displayName.toString()) != null) {
-                    carrierLabel = H2.e_2.J0(displayText).toString();
+                    carrierLabel = StringsKt.trim(displayText).toString();
                 } else {
                     carrierLabel = null;
                 }
@@ -501,44 +512,44 @@ public final class MainActivity extends i {
             // Parts are joined with " · ". Empty parts are dropped, and the LinkedHashSet removes
             // repeats while keeping their order. For example, slot 1 with no number, carrier X and
             // the default mark gives "회선 2 · 전화번호 미표시 · X · 현재 기본".
-            Iterable parts = m2.j.h0(new String[]{slotLabel, numberLabel, carrierLabel, defaultLabel});
+            Iterable parts = CollectionsKt.listOf(new String[]{slotLabel, numberLabel, carrierLabel, defaultLabel});
             ArrayList nonBlankParts = new ArrayList<>();
             for (Object part : parts) {
-                if (!H2.e_2.A0((String) part)) {
+                if (!StringsKt.isBlank((String) part)) {
                     nonBlankParts.add(part);
                 }
             }
-            addSubscriptionOption(subscriptionId, m2.i.r0(m2.i.z0(new LinkedHashSet<>(nonBlankParts)), " · ", null, null, null, 62));
+            addSubscriptionOption(subscriptionId, CollectionsKt.joinToString(CollectionsKt.toList(new LinkedHashSet<>(nonBlankParts)), " · ", "", "", -1, "...", null));
         }
-        ArrayList arrayList = new ArrayList<>(m2.k_2.k0(list));
+        ArrayList arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
         Iterator it3 = list.iterator();
         while (it3.hasNext()) {
             arrayList.add(Integer.valueOf(((SubscriptionInfo) it3.next()).getSubscriptionId()));
         }
-        Set subscriptionIds = m2.i.B0(arrayList);
+        Set subscriptionIds = CollectionsKt.toSet(arrayList);
         Integer defaultSubscription = Integer.MAX_VALUE;
         // The allowed ids are the active subscription ids plus Integer.MAX_VALUE. A saved id
         // outside this set is reset to the default line before the lookup. This includes the -1
         // default used when nothing is saved, and the id of a SIM that has been removed.
-        LinkedHashSet linkedHashSet = new LinkedHashSet<>(u_2.N(subscriptionIds.size() + 1));
+        LinkedHashSet linkedHashSet = new LinkedHashSet<>(MapsKt.mapCapacity(subscriptionIds.size() + 1));
         linkedHashSet.addAll(subscriptionIds);
         linkedHashSet.add(defaultSubscription);
         SettingsStore settingsStore = this.prefs;
         if (settingsStore == null) {
-            A2.i.i("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         if (!linkedHashSet.contains(((SharedPreferences) settingsStore.delegate).getInt("selected_subscription_id", -1))) {
             SettingsStore settingsStore2 = this.prefs;
             if (settingsStore2 == null) {
-                A2.i.i("prefs");
+                Intrinsics.throwUninitializedPropertyAccessException("prefs");
                 throw null;
             }
             ((SharedPreferences) settingsStore2.delegate).edit().putInt("selected_subscription_id", Integer.MAX_VALUE).apply();
         }
         SettingsStore settingsStore3 = this.prefs;
         if (settingsStore3 == null) {
-            A2.i.i("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         int savedSubscriptionId = ((SharedPreferences) settingsStore3.delegate).getInt("selected_subscription_id", -1);
@@ -577,7 +588,7 @@ public final class MainActivity extends i {
         if (buttonId != -1) {
             RadioGroup radioGroup3 = subscriptionRadioGroup;
             if (radioGroup3 == null) {
-                A2.i.i("radioSubscriptionGroup");
+                Intrinsics.throwUninitializedPropertyAccessException("radioSubscriptionGroup");
                 throw null;
             }
             radioGroup3.check(buttonId);
@@ -587,7 +598,7 @@ public final class MainActivity extends i {
         }
         TextView textView = subscriptionNoteText;
         if (textView == null) {
-            A2.i.i("textSubscriptionNote");
+            Intrinsics.throwUninitializedPropertyAccessException("textSubscriptionNote");
             throw null;
         }
         // The note depends on the permission and on how many subscriptions were found: more than
@@ -595,7 +606,7 @@ public final class MainActivity extends i {
         textView.setText(!hasPhoneStatePermission ? "전화 상태 권한을 허용하면 듀얼심/eSIM 전화번호를 선택하고 회선 불일치 발송을 막을 수 있습니다." : list.size() > 1 ? "선택한 한 회선으로만 MMS/SMS를 보냅니다. 아래 체크가 켜져 있으면 다른 회선으로 온 통화는 발송하지 않습니다." : list.size() == 1 ? "현재 단말의 발송 회선입니다. 전화번호가 보이지 않으면 통신사/단말에서 숨긴 상태입니다." : "활성 SIM 정보를 찾지 못했습니다. 기본 문자 회선으로 발송을 시도합니다.");
         RadioGroup radioGroup4 = subscriptionRadioGroup;
         if (radioGroup4 == null) {
-            A2.i.i("radioSubscriptionGroup");
+            Intrinsics.throwUninitializedPropertyAccessException("radioSubscriptionGroup");
             throw null;
         }
         // This dispatcher, variant 2, replaces the variant 1 listener that onCreate attached
@@ -611,7 +622,7 @@ public final class MainActivity extends i {
     public final boolean ensurePermissionsGranted() {
         SettingsStore settingsStore = this.prefs;
         if (settingsStore == null) {
-            A2.i.i("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         if (!settingsStore.isServiceConsentAccepted()) {
@@ -658,7 +669,7 @@ public final class MainActivity extends i {
         SettingsStore settingsStore = this.prefs;
         String label = null;
         if (settingsStore == null) {
-            A2.i.i("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         Integer buttonId = i;
@@ -667,12 +678,12 @@ public final class MainActivity extends i {
         ((SharedPreferences) settingsStore.delegate).edit().putInt("selected_subscription_id", subscriptionId).apply();
         SettingsStore settingsStore2 = this.prefs;
         if (settingsStore2 == null) {
-            A2.i.i("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         RadioGroup radioGroup = subscriptionRadioGroup;
         if (radioGroup == null) {
-            A2.i.i("radioSubscriptionGroup");
+            Intrinsics.throwUninitializedPropertyAccessException("radioSubscriptionGroup");
             throw null;
         }
         TextView radioButton = (RadioButton) radioGroup.findViewById(i);
@@ -701,7 +712,7 @@ public final class MainActivity extends i {
                 if (settingsStore2 != null) {
                     EditText editText2 = depositorNameInput;
                     if (editText2 != null) {
-                        String obj = H2.e_2.J0(editText2.getText().toString()).toString();
+                        String obj = StringsKt.trim(editText2.getText().toString()).toString();
                         ((SharedPreferences) settingsStore2.delegate).edit().putString("depositor_name", obj).apply();
                         SettingsStore settingsStore3 = this.prefs;
                         if (settingsStore3 != null) {
@@ -732,51 +743,51 @@ public final class MainActivity extends i {
                                                         saveSelectedSubscription(radioGroup2.getCheckedRadioButtonId());
                                                         return;
                                                     } else {
-                                                        A2.i.i("radioSubscriptionGroup");
+                                                        Intrinsics.throwUninitializedPropertyAccessException("radioSubscriptionGroup");
                                                         throw null;
                                                     }
                                                 } else {
-                                                    A2.i.i("checkBlockMismatchedSubscription");
+                                                    Intrinsics.throwUninitializedPropertyAccessException("checkBlockMismatchedSubscription");
                                                     throw null;
                                                 }
                                             } else {
-                                                A2.i.i("prefs");
+                                                Intrinsics.throwUninitializedPropertyAccessException("prefs");
                                                 throw null;
                                             }
                                         } else {
-                                            A2.i.i("checkSendMissedRejected");
+                                            Intrinsics.throwUninitializedPropertyAccessException("checkSendMissedRejected");
                                             throw null;
                                         }
                                     } else {
-                                        A2.i.i("prefs");
+                                        Intrinsics.throwUninitializedPropertyAccessException("prefs");
                                         throw null;
                                     }
                                 } else {
-                                    A2.i.i("radioPolicyGroup");
+                                    Intrinsics.throwUninitializedPropertyAccessException("radioPolicyGroup");
                                     throw null;
                                 }
                             } else {
-                                A2.i.i("prefs");
+                                Intrinsics.throwUninitializedPropertyAccessException("prefs");
                                 throw null;
                             }
                         } else {
-                            A2.i.i("prefs");
+                            Intrinsics.throwUninitializedPropertyAccessException("prefs");
                             throw null;
                         }
                     } else {
-                        A2.i.i("editDepositorName");
+                        Intrinsics.throwUninitializedPropertyAccessException("editDepositorName");
                         throw null;
                     }
                 } else {
-                    A2.i.i("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
             } else {
-                A2.i.i("editCallbackMessage");
+                Intrinsics.throwUninitializedPropertyAccessException("editCallbackMessage");
                 throw null;
             }
         } else {
-            A2.i.i(str);
+            Intrinsics.throwUninitializedPropertyAccessException(str);
             throw null;
         }
     }
@@ -801,7 +812,7 @@ public final class MainActivity extends i {
                     return 0;
             }
         } else {
-            A2.i.i("radioPlanGroup");
+            Intrinsics.throwUninitializedPropertyAccessException("radioPlanGroup");
             throw null;
         }
     }
@@ -850,7 +861,7 @@ public final class MainActivity extends i {
      */
     public final void startCallbackService(boolean z) {
         Intent action = new Intent(this, CallbackForegroundService.class).setAction("com.example.callbacksms.action.START");
-        A2.i.d(action, "setAction(...)");
+        Intrinsics.checkNotNullExpressionValue(action, "setAction(...)");
         try {
             startForegroundService(action);
         } catch (Exception e) {
@@ -867,7 +878,7 @@ public final class MainActivity extends i {
     public final void tryStartCallbackService() {
         SettingsStore settingsStore = this.prefs;
         if (settingsStore == null) {
-            A2.i.i("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         } else if (!settingsStore.isServiceConsentAccepted()) {
             Toast.makeText(this, "서비스 이용 및 자동 발송 동의가 필요합니다.", Toast.LENGTH_LONG).show();
@@ -887,12 +898,12 @@ public final class MainActivity extends i {
         if (settingsStore != null) {
             String string = ((SharedPreferences) settingsStore.delegate).getString("image_uri", null);
             boolean z = true;
-            if (string == null || H2.e_2.A0(string)) {
+            if (string == null || StringsKt.isBlank(string)) {
                 z = false;
             }
             Button button = clearImageButton;
             if (button == null) {
-                A2.i.i("buttonClearImage");
+                Intrinsics.throwUninitializedPropertyAccessException("buttonClearImage");
                 throw null;
             } else if (z) {
                 button.setVisibility(0);
@@ -900,7 +911,7 @@ public final class MainActivity extends i {
                 if (imageView != null) {
                     imageView.setAlpha(1.0f);
                 } else {
-                    A2.i.i("imagePreview");
+                    Intrinsics.throwUninitializedPropertyAccessException("imagePreview");
                     throw null;
                 }
             } else {
@@ -909,12 +920,12 @@ public final class MainActivity extends i {
                 if (imageView2 != null) {
                     imageView2.setAlpha(0.6f);
                 } else {
-                    A2.i.i("imagePreview");
+                    Intrinsics.throwUninitializedPropertyAccessException("imagePreview");
                     throw null;
                 }
             }
         } else {
-            A2.i.i("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
     }
@@ -937,7 +948,7 @@ public final class MainActivity extends i {
             }
             TextView textView = lastSendStatusText;
             if (textView == null) {
-                A2.i.i("textLastSendStatus");
+                Intrinsics.throwUninitializedPropertyAccessException("textLastSendStatus");
                 throw null;
             }
             SettingsStore settingsStore2 = this.prefs;
@@ -949,10 +960,10 @@ public final class MainActivity extends i {
                 textView.setText(str + string);
                 return;
             }
-            A2.i.i("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
-        A2.i.i("prefs");
+        Intrinsics.throwUninitializedPropertyAccessException("prefs");
         throw null;
     }
 
@@ -964,14 +975,14 @@ public final class MainActivity extends i {
     public final void renderLicenseState(LicenseResponse licenseResponse) {
         TextView textView = licenseStatusText;
         if (textView == null) {
-            A2.i.i("textLicenseStatus");
+            Intrinsics.throwUninitializedPropertyAccessException("textLicenseStatus");
             throw null;
         }
         String status = licenseResponse.status;
         textView.setText("라이선스 상태: ".concat(getLicenseStatusLabel(status)));
         TextView textView2 = licenseExpiresText;
         if (textView2 == null) {
-            A2.i.i("textLicenseExpiresAt");
+            Intrinsics.throwUninitializedPropertyAccessException("textLicenseExpiresAt");
             throw null;
         }
         String placeholder = "-";
@@ -1010,83 +1021,83 @@ public final class MainActivity extends i {
         int colorRes = licenseResponse.isActive() ? 2131034141 : 2131035087;
         TextView textView3 = licenseStatusText;
         if (textView3 == null) {
-            A2.i.i("textLicenseStatus");
+            Intrinsics.throwUninitializedPropertyAccessException("textLicenseStatus");
             throw null;
         }
         textView3.setTextColor(getColor(colorRes));
         boolean isActive = licenseResponse.isActive();
         EditText editText = callbackMessageInput;
         if (editText == null) {
-            A2.i.i("editCallbackMessage");
+            Intrinsics.throwUninitializedPropertyAccessException("editCallbackMessage");
             throw null;
         }
         editText.setEnabled(isActive);
         Button button = pickImageButton;
         if (button == null) {
-            A2.i.i("buttonPickImage");
+            Intrinsics.throwUninitializedPropertyAccessException("buttonPickImage");
             throw null;
         }
         button.setEnabled(isActive);
         Button button2 = clearImageButton;
         if (button2 == null) {
-            A2.i.i("buttonClearImage");
+            Intrinsics.throwUninitializedPropertyAccessException("buttonClearImage");
             throw null;
         }
         button2.setEnabled(isActive);
         CheckBox checkBox = sendMissedRejectedCheck;
         if (checkBox == null) {
-            A2.i.i("checkSendMissedRejected");
+            Intrinsics.throwUninitializedPropertyAccessException("checkSendMissedRejected");
             throw null;
         }
         checkBox.setEnabled(isActive);
         CheckBox checkBox2 = blockMismatchedSubscriptionCheck;
         if (checkBox2 == null) {
-            A2.i.i("checkBlockMismatchedSubscription");
+            Intrinsics.throwUninitializedPropertyAccessException("checkBlockMismatchedSubscription");
             throw null;
         }
         checkBox2.setEnabled(isActive);
         EditText editText2 = testPhoneNumberInput;
         if (editText2 == null) {
-            A2.i.i("editTestPhoneNumber");
+            Intrinsics.throwUninitializedPropertyAccessException("editTestPhoneNumber");
             throw null;
         }
         editText2.setEnabled(isActive);
         Button button3 = sendTestButton;
         if (button3 == null) {
-            A2.i.i("buttonSendTest");
+            Intrinsics.throwUninitializedPropertyAccessException("buttonSendTest");
             throw null;
         }
         button3.setEnabled(isActive);
         Button button4 = saveSettingsButton;
         if (button4 == null) {
-            A2.i.i("buttonSaveSettings");
+            Intrinsics.throwUninitializedPropertyAccessException("buttonSaveSettings");
             throw null;
         }
         button4.setEnabled(isActive);
         RadioGroup radioGroup = policyRadioGroup;
         if (radioGroup == null) {
-            A2.i.i("radioPolicyGroup");
+            Intrinsics.throwUninitializedPropertyAccessException("radioPolicyGroup");
             throw null;
         }
         int childCount = radioGroup.getChildCount();
         for (int i = 0; i < childCount; i++) {
             RadioGroup radioGroup2 = policyRadioGroup;
             if (radioGroup2 == null) {
-                A2.i.i("radioPolicyGroup");
+                Intrinsics.throwUninitializedPropertyAccessException("radioPolicyGroup");
                 throw null;
             }
             radioGroup2.getChildAt(i).setEnabled(isActive);
         }
         RadioGroup radioGroup3 = subscriptionRadioGroup;
         if (radioGroup3 == null) {
-            A2.i.i("radioSubscriptionGroup");
+            Intrinsics.throwUninitializedPropertyAccessException("radioSubscriptionGroup");
             throw null;
         }
         int childCount2 = radioGroup3.getChildCount();
         for (int i2 = 0; i2 < childCount2; i2++) {
             RadioGroup radioGroup4 = subscriptionRadioGroup;
             if (radioGroup4 == null) {
-                A2.i.i("radioSubscriptionGroup");
+                Intrinsics.throwUninitializedPropertyAccessException("radioSubscriptionGroup");
                 throw null;
             }
             radioGroup4.getChildAt(i2).setEnabled(isActive);
@@ -1101,49 +1112,49 @@ public final class MainActivity extends i {
         }
         TextView textView4 = paymentSectionTitle;
         if (textView4 == null) {
-            A2.i.i("textPaymentSectionTitle");
+            Intrinsics.throwUninitializedPropertyAccessException("textPaymentSectionTitle");
             throw null;
         }
         textView4.setText("무통장 입금 신청");
         TextView textView5 = paymentAccountLabel;
         if (textView5 == null) {
-            A2.i.i("textPaymentAccountLabel");
+            Intrinsics.throwUninitializedPropertyAccessException("textPaymentAccountLabel");
             throw null;
         }
         textView5.setText("입금 계좌");
         TextView textView6 = paymentAccountText;
         if (textView6 == null) {
-            A2.i.i("textPaymentAccount");
+            Intrinsics.throwUninitializedPropertyAccessException("textPaymentAccount");
             throw null;
         }
         SettingsStore settingsStore = this.prefs;
         if (settingsStore == null) {
-            A2.i.i("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         String string = ((SharedPreferences) settingsStore.delegate).getString("payment_account_text", "계좌정보를 불러오는 중입니다.");
         textView6.setText(string != null ? string : "계좌정보를 불러오는 중입니다.");
         EditText editText3 = depositorNameInput;
         if (editText3 == null) {
-            A2.i.i("editDepositorName");
+            Intrinsics.throwUninitializedPropertyAccessException("editDepositorName");
             throw null;
         }
         editText3.setVisibility(0);
         Button button5 = managePlaySubscriptionButton;
         if (button5 == null) {
-            A2.i.i("buttonManagePlaySubscription");
+            Intrinsics.throwUninitializedPropertyAccessException("buttonManagePlaySubscription");
             throw null;
         }
         button5.setVisibility(8);
         LinearLayout layout = paymentRequestLayout;
         if (layout == null) {
-            A2.i.i("layoutPaymentRequest");
+            Intrinsics.throwUninitializedPropertyAccessException("layoutPaymentRequest");
             throw null;
         }
         layout.setVisibility(showRequestForm ? 0 : 8);
         LinearLayout layout2 = storePaymentNoticeLayout;
         if (layout2 == null) {
-            A2.i.i("layoutStorePaymentNotice");
+            Intrinsics.throwUninitializedPropertyAccessException("layoutStorePaymentNotice");
             throw null;
         }
         boolean requiresPaymentForm = licenseResponse.requiresPaymentForm;
@@ -1153,14 +1164,14 @@ public final class MainActivity extends i {
         if (!showRequestForm && requiresPaymentForm) {
             TextView textView7 = storePaymentNoticeText;
             if (textView7 == null) {
-                A2.i.i("textStorePaymentNotice");
+                Intrinsics.throwUninitializedPropertyAccessException("textStorePaymentNotice");
                 throw null;
             }
             String paymentMessage = licenseResponse.paymentMessage;
             if (paymentMessage != null) {
                 // A blank server message is treated like a missing one and replaced by the
                 // built-in text.
-                if (H2.e_2.A0(paymentMessage)) {
+                if (StringsKt.isBlank(paymentMessage)) {
                     paymentMessage = null;
                 }
                 if (paymentMessage == null) {
@@ -1173,13 +1184,13 @@ public final class MainActivity extends i {
         }
         TextView textView8 = paymentNoticeText;
         if (textView8 == null) {
-            A2.i.i("textPaymentNotice");
+            Intrinsics.throwUninitializedPropertyAccessException("textPaymentNotice");
             throw null;
         }
         String paymentStatus = licenseResponse.paymentStatus;
         String notice;
         // A pending payment takes priority over the license status when choosing the notice.
-        if (A2.i.a(paymentStatus, "PENDING")) {
+        if (Intrinsics.areEqual(paymentStatus, "PENDING")) {
             notice = "\uc785\uae08 \ub300\uae30\uc911\uc785\ub2c8\ub2e4. \uad00\ub9ac\uc790\uac00 \uc785\uae08\ud655\uc778\uc744 \ub204\ub974\uba74 \ub77c\uc774\uc120\uc2a4\uac00 \ud65c\uc131\ud654\ub429\ub2c8\ub2e4.";
         } else if (status.equals("TRIAL")) {
             notice = "\ubb34\ub8cc \uccb4\ud5d8 \uc911\uc785\ub2c8\ub2e4. \ubb34\ub8cc \ub9cc\ub8cc\uc77c\uc740 "
@@ -1204,10 +1215,10 @@ public final class MainActivity extends i {
         }
         textView8.setText(notice);
         // The button text switches to "re-apply" while a payment is pending.
-        boolean isPending = A2.i.a(paymentStatus, "PENDING");
+        boolean isPending = Intrinsics.areEqual(paymentStatus, "PENDING");
         Button button6 = requestPaymentButton;
         if (button6 == null) {
-            A2.i.i("buttonRequestPayment");
+            Intrinsics.throwUninitializedPropertyAccessException("buttonRequestPayment");
             throw null;
         }
         button6.setText(isPending ? "계좌이체 재신청" : "계좌이체 신청");
@@ -1229,12 +1240,12 @@ public final class MainActivity extends i {
         int darkScrim = o_2.b;
         c.H navigationBarStyle = new c.H(lightScrim, darkScrim, darkModeDetector);
         View decorView = getWindow().getDecorView();
-        A2.i.d(decorView, "window.decorView");
+        Intrinsics.checkNotNullExpressionValue(decorView, "window.decorView");
         Resources resources = decorView.getResources();
-        A2.i.d(resources, "view.resources");
+        Intrinsics.checkNotNullExpressionValue(resources, "view.resources");
         boolean statusBarDark = (Boolean) darkModeDetector.h(resources);
         Resources resources2 = decorView.getResources();
-        A2.i.d(resources2, "view.resources");
+        Intrinsics.checkNotNullExpressionValue(resources2, "view.resources");
         boolean navigationBarDark = (Boolean) darkModeDetector.h(resources2);
         int sdkInt = Build.VERSION.SDK_INT;
         c.p_2 edgeToEdge;
@@ -1249,10 +1260,10 @@ public final class MainActivity extends i {
             edgeToEdge = new c.p_2();
         }
         Window window = getWindow();
-        A2.i.d(window, "window");
+        Intrinsics.checkNotNullExpressionValue(window, "window");
         edgeToEdge.b(statusBarStyle, navigationBarStyle, window, decorView, statusBarDark, navigationBarDark);
         Window window2 = getWindow();
-        A2.i.d(window2, "window");
+        Intrinsics.checkNotNullExpressionValue(window2, "window");
         edgeToEdge.a(window2);
         setContentView(2131427356);
         View rootView = findViewById(2131231151);
@@ -1268,7 +1279,7 @@ public final class MainActivity extends i {
         EditText editText = (EditText) findViewById(2131230912);
         this.callbackMessageInput = editText;
         if (editText == null) {
-            A2.i.i("editCallbackMessage");
+            Intrinsics.throwUninitializedPropertyAccessException("editCallbackMessage");
             throw null;
         }
         editText.setHorizontallyScrolling(false);
@@ -1307,101 +1318,101 @@ public final class MainActivity extends i {
         this.saveSettingsButton = (Button) findViewById(2131230834);
         Button button = pickImageButton;
         if (button == null) {
-            A2.i.i("buttonPickImage");
+            Intrinsics.throwUninitializedPropertyAccessException("buttonPickImage");
             throw null;
         }
         button.setOnClickListener(new OnClickDispatcher(this, 0));
         Button button2 = clearImageButton;
         if (button2 == null) {
-            A2.i.i("buttonClearImage");
+            Intrinsics.throwUninitializedPropertyAccessException("buttonClearImage");
             throw null;
         }
         button2.setOnClickListener(new OnClickDispatcher(this, 1));
         Button button3 = saveSettingsButton;
         if (button3 == null) {
-            A2.i.i("buttonSaveSettings");
+            Intrinsics.throwUninitializedPropertyAccessException("buttonSaveSettings");
             throw null;
         }
         button3.setOnClickListener(new OnClickDispatcher(this, 2));
         Button button4 = requestPaymentButton;
         if (button4 == null) {
-            A2.i.i("buttonRequestPayment");
+            Intrinsics.throwUninitializedPropertyAccessException("buttonRequestPayment");
             throw null;
         }
         button4.setOnClickListener(new OnClickDispatcher(this, 3));
         Button button5 = managePlaySubscriptionButton;
         if (button5 == null) {
-            A2.i.i("buttonManagePlaySubscription");
+            Intrinsics.throwUninitializedPropertyAccessException("buttonManagePlaySubscription");
             throw null;
         }
         button5.setOnClickListener(new OnClickDispatcher(this, 4));
         Button button6 = batteryOptimizationButton;
         if (button6 == null) {
-            A2.i.i("buttonBatteryOptimization");
+            Intrinsics.throwUninitializedPropertyAccessException("buttonBatteryOptimization");
             throw null;
         }
         button6.setOnClickListener(new OnClickDispatcher(this, 5));
         Button button7 = sendTestButton;
         if (button7 == null) {
-            A2.i.i("buttonSendTest");
+            Intrinsics.throwUninitializedPropertyAccessException("buttonSendTest");
             throw null;
         }
         button7.setOnClickListener(new OnClickDispatcher(this, 6));
         Button button8 = refreshSendStatusButton;
         if (button8 == null) {
-            A2.i.i("buttonRefreshSendStatus");
+            Intrinsics.throwUninitializedPropertyAccessException("buttonRefreshSendStatus");
             throw null;
         }
         button8.setOnClickListener(new OnClickDispatcher(this, 7));
         RadioGroup radioGroup = planRadioGroup;
         if (radioGroup == null) {
-            A2.i.i("radioPlanGroup");
+            Intrinsics.throwUninitializedPropertyAccessException("radioPlanGroup");
             throw null;
         }
         radioGroup.setOnCheckedChangeListener(new OnCheckedChangeDispatcher(this, 0));
         RadioGroup radioGroup2 = subscriptionRadioGroup;
         if (radioGroup2 == null) {
-            A2.i.i("radioSubscriptionGroup");
+            Intrinsics.throwUninitializedPropertyAccessException("radioSubscriptionGroup");
             throw null;
         }
         radioGroup2.setOnCheckedChangeListener(new OnCheckedChangeDispatcher(this, 1));
         TextView textView = deviceIdText;
         if (textView == null) {
-            A2.i.i("textDeviceId");
+            Intrinsics.throwUninitializedPropertyAccessException("textDeviceId");
             throw null;
         }
         textView.setText(getAndroidId());
         TextView textView2 = paymentAccountText;
         if (textView2 == null) {
-            A2.i.i("textPaymentAccount");
+            Intrinsics.throwUninitializedPropertyAccessException("textPaymentAccount");
             throw null;
         }
         SettingsStore settingsStore = this.prefs;
         if (settingsStore == null) {
-            A2.i.i("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         String string = ((SharedPreferences) settingsStore.delegate).getString("payment_account_text", "계좌정보를 불러오는 중입니다.");
         textView2.setText(string != null ? string : "계좌정보를 불러오는 중입니다.");
         EditText editText2 = callbackMessageInput;
         if (editText2 == null) {
-            A2.i.i("editCallbackMessage");
+            Intrinsics.throwUninitializedPropertyAccessException("editCallbackMessage");
             throw null;
         }
         SettingsStore settingsStore2 = this.prefs;
         if (settingsStore2 == null) {
-            A2.i.i("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         editText2.setText(settingsStore2.getCallbackText());
         EditText editText3 = depositorNameInput;
         if (editText3 == null) {
-            A2.i.i("editDepositorName");
+            Intrinsics.throwUninitializedPropertyAccessException("editDepositorName");
             throw null;
         }
         SettingsStore settingsStore3 = this.prefs;
         if (settingsStore3 == null) {
-            A2.i.i("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         SharedPreferences sharedPreferences = (SharedPreferences) settingsStore3.delegate;
@@ -1410,12 +1421,12 @@ public final class MainActivity extends i {
         editText3.setText(string2 == null ? "" : string2);
         RadioGroup radioGroup3 = planRadioGroup;
         if (radioGroup3 == null) {
-            A2.i.i("radioPlanGroup");
+            Intrinsics.throwUninitializedPropertyAccessException("radioPlanGroup");
             throw null;
         }
         SettingsStore settingsStore4 = this.prefs;
         if (settingsStore4 == null) {
-            A2.i.i("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         // A missing plan value defaults to 1. Values other than 0, 3, 6 and 12 select 2131231130,
@@ -1423,7 +1434,7 @@ public final class MainActivity extends i {
         radioGroup3.check(radioIdForPlanMonths(((SharedPreferences) settingsStore4.delegate).getInt("selected_plan_months", 1)));
         SettingsStore settingsStore5 = this.prefs;
         if (settingsStore5 == null) {
-            A2.i.i("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         int ordinal = settingsStore5.getSendPolicy().ordinal();
@@ -1432,7 +1443,7 @@ public final class MainActivity extends i {
             if (radioGroup4 != null) {
                 radioGroup4.check(2131231140);
             } else {
-                A2.i.i("radioPolicyGroup");
+                Intrinsics.throwUninitializedPropertyAccessException("radioPolicyGroup");
                 throw null;
             }
         } else if (ordinal == 1) {
@@ -1440,7 +1451,7 @@ public final class MainActivity extends i {
             if (radioGroup5 != null) {
                 radioGroup5.check(2131231138);
             } else {
-                A2.i.i("radioPolicyGroup");
+                Intrinsics.throwUninitializedPropertyAccessException("radioPolicyGroup");
                 throw null;
             }
         } else if (ordinal == 2) {
@@ -1448,7 +1459,7 @@ public final class MainActivity extends i {
             if (radioGroup6 != null) {
                 radioGroup6.check(2131231136);
             } else {
-                A2.i.i("radioPolicyGroup");
+                Intrinsics.throwUninitializedPropertyAccessException("radioPolicyGroup");
                 throw null;
             }
         } else if (ordinal == 3) {
@@ -1456,7 +1467,7 @@ public final class MainActivity extends i {
             if (radioGroup7 != null) {
                 radioGroup7.check(2131231137);
             } else {
-                A2.i.i("radioPolicyGroup");
+                Intrinsics.throwUninitializedPropertyAccessException("radioPolicyGroup");
                 throw null;
             }
         } else {
@@ -1466,23 +1477,23 @@ public final class MainActivity extends i {
         }
         CheckBox checkBox = sendMissedRejectedCheck;
         if (checkBox == null) {
-            A2.i.i("checkSendMissedRejected");
+            Intrinsics.throwUninitializedPropertyAccessException("checkSendMissedRejected");
             throw null;
         }
         SettingsStore settingsStore6 = this.prefs;
         if (settingsStore6 == null) {
-            A2.i.i("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         checkBox.setChecked(((SharedPreferences) settingsStore6.delegate).getBoolean("send_on_missed_or_rejected", false));
         CheckBox checkBox2 = blockMismatchedSubscriptionCheck;
         if (checkBox2 == null) {
-            A2.i.i("checkBlockMismatchedSubscription");
+            Intrinsics.throwUninitializedPropertyAccessException("checkBlockMismatchedSubscription");
             throw null;
         }
         SettingsStore settingsStore7 = this.prefs;
         if (settingsStore7 == null) {
-            A2.i.i("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         // Blocking calls that arrive on a different line is on by default, while sending on missed
@@ -1491,7 +1502,7 @@ public final class MainActivity extends i {
         refreshSubscriptionOptions();
         SettingsStore settingsStore8 = this.prefs;
         if (settingsStore8 == null) {
-            A2.i.i("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         String string3 = ((SharedPreferences) settingsStore8.delegate).getString("image_uri", null);
@@ -1500,23 +1511,23 @@ public final class MainActivity extends i {
             try {
                 parsed = Uri.parse(string3);
             } catch (Throwable th) {
-                parsed = H.g(th);
+                parsed = ResultKt.createFailure(th);
             }
             Uri uri = (Uri) (parsed instanceof kotlin.Result.Failure ? null : parsed);
             String path;
             // Only the app's own attachment copy is shown; anything else is cleared
-            if (uri != null && (path = uri.getPath()) != null && A2.i.a(uri.getScheme(), "file")
-                    && A2.i.a(new File(path).getAbsolutePath(),
+            if (uri != null && (path = uri.getPath()) != null && Intrinsics.areEqual(uri.getScheme(), "file")
+                    && Intrinsics.areEqual(new File(path).getAbsolutePath(),
                     new File(new File(getFilesDir(), "attachments"), "callback-mms.jpg").getAbsolutePath())) {
                 try {
                     ImageView imageView = imagePreview;
                     if (imageView == null) {
-                        A2.i.i("imagePreview");
+                        Intrinsics.throwUninitializedPropertyAccessException("imagePreview");
                         throw null;
                     }
                     imageView.setImageURI(uri);
                 } catch (Throwable th2) {
-                    H.g(th2);
+                    ResultKt.createFailure(th2);
                 }
             } else {
                 // A stored URI that is not the app's own attachment file is forgotten. The
@@ -1524,18 +1535,18 @@ public final class MainActivity extends i {
                 // again.
                 SettingsStore settingsStore9 = this.prefs;
                 if (settingsStore9 == null) {
-                    A2.i.i("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
                 settingsStore9.setImageUri(null);
                 try {
                     new File(new File(getFilesDir(), "attachments"), "callback-mms.jpg").delete();
                 } catch (Throwable th3) {
-                    H.g(th3);
+                    ResultKt.createFailure(th3);
                 }
                 SettingsStore settingsStore10 = this.prefs;
                 if (settingsStore10 == null) {
-                    A2.i.i("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
                 settingsStore10.setLastSendStatus("기존 첨부 이미지는 새 버전에서 다시 선택해 주세요.");
@@ -1544,7 +1555,7 @@ public final class MainActivity extends i {
         updateImagePreview();
         SettingsStore settingsStore11 = this.prefs;
         if (settingsStore11 == null) {
-            A2.i.i("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         boolean z;
@@ -1553,7 +1564,7 @@ public final class MainActivity extends i {
         if (!settingsStore11.getLicenseStatus().equals("APPROVED")) {
             SettingsStore settingsStore12 = this.prefs;
             if (settingsStore12 == null) {
-                A2.i.i("prefs");
+                Intrinsics.throwUninitializedPropertyAccessException("prefs");
                 throw null;
             }
             if (!settingsStore12.getLicenseStatus().equals("TRIAL")) {
@@ -1566,19 +1577,19 @@ public final class MainActivity extends i {
         }
         SettingsStore settingsStore13 = this.prefs;
         if (settingsStore13 == null) {
-            A2.i.i("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         String status = settingsStore13.getLicenseStatus();
         SettingsStore settingsStore14 = this.prefs;
         if (settingsStore14 == null) {
-            A2.i.i("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         String string4 = ((SharedPreferences) settingsStore14.delegate).getString("license_expires_at", null);
         SettingsStore settingsStore15 = this.prefs;
         if (settingsStore15 == null) {
-            A2.i.i("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         // The payment flags default to true, so the payment form is shown until a stored server
@@ -1586,23 +1597,23 @@ public final class MainActivity extends i {
         boolean z2 = ((SharedPreferences) settingsStore15.delegate).getBoolean("payment_enabled", true);
         SettingsStore settingsStore16 = this.prefs;
         if (settingsStore16 == null) {
-            A2.i.i("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         String string5 = ((SharedPreferences) settingsStore16.delegate).getString("payment_message", "");
         if (string5 != null) {
             paymentMessage = string5;
         }
-        String message = H2.e_2.A0(paymentMessage) ? null : paymentMessage;
+        String message = StringsKt.isBlank(paymentMessage) ? null : paymentMessage;
         SettingsStore settingsStore17 = this.prefs;
         if (settingsStore17 == null) {
-            A2.i.i("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         boolean z3 = ((SharedPreferences) settingsStore17.delegate).getBoolean("requires_payment_form", true);
         SettingsStore settingsStore18 = this.prefs;
         if (settingsStore18 == null) {
-            A2.i.i("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         boolean z4 = ((SharedPreferences) settingsStore18.delegate).getBoolean("show_payment_form", true);
@@ -1610,7 +1621,7 @@ public final class MainActivity extends i {
         updateLastSendStatus();
         SettingsStore settingsStore19 = this.prefs;
         if (settingsStore19 == null) {
-            A2.i.i("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         if (settingsStore19.isServiceConsentAccepted()) {
@@ -1634,7 +1645,7 @@ public final class MainActivity extends i {
                     purchaseClient.endConnection();
                 }
             } catch (Throwable th) {
-                H.g(th);
+                ResultKt.createFailure(th);
             }
             billingController2.purchaseClient = null;
             billingController2.connecting = false;
@@ -1645,7 +1656,7 @@ public final class MainActivity extends i {
             try {
                 ((K0.b_2) purchaseManager.billingClient).a();
             } catch (Throwable th) {
-                H.g(th);
+                ResultKt.createFailure(th);
             }
             purchaseManager.connecting = false;
             purchaseManager.connected = false;
@@ -1670,15 +1681,15 @@ public final class MainActivity extends i {
                     if (button != null) {
                         button.setText("앱 배터리 설정 열기");
                     } else {
-                        A2.i.i("buttonBatteryOptimization");
+                        Intrinsics.throwUninitializedPropertyAccessException("buttonBatteryOptimization");
                         throw null;
                     }
                 } else {
-                    A2.i.i("textBatteryOptimizationStatus");
+                    Intrinsics.throwUninitializedPropertyAccessException("textBatteryOptimizationStatus");
                     throw null;
                 }
             } else {
-                A2.i.i("textBatteryOptimizationStatus");
+                Intrinsics.throwUninitializedPropertyAccessException("textBatteryOptimizationStatus");
                 throw null;
             }
         } else {
@@ -1692,27 +1703,27 @@ public final class MainActivity extends i {
                     if (button2 != null) {
                         button2.setText("앱 배터리 설정 열기");
                     } else {
-                        A2.i.i("buttonBatteryOptimization");
+                        Intrinsics.throwUninitializedPropertyAccessException("buttonBatteryOptimization");
                         throw null;
                     }
                 } else {
-                    A2.i.i("textBatteryOptimizationStatus");
+                    Intrinsics.throwUninitializedPropertyAccessException("textBatteryOptimizationStatus");
                     throw null;
                 }
             } else {
-                A2.i.i("textBatteryOptimizationStatus");
+                Intrinsics.throwUninitializedPropertyAccessException("textBatteryOptimizationStatus");
                 throw null;
             }
         }
         updateLastSendStatus();
         SettingsStore settingsStore = this.prefs;
         if (settingsStore == null) {
-            A2.i.i("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         } else if (settingsStore.isServiceConsentAccepted()) {
             SettingsStore settingsStore2 = this.prefs;
             if (settingsStore2 == null) {
-                A2.i.i("prefs");
+                Intrinsics.throwUninitializedPropertyAccessException("prefs");
                 throw null;
             } else if (settingsStore2.isServiceConsentAccepted() && hasRequiredPermissions()) {
                 startCallbackService(false);
@@ -1738,13 +1749,13 @@ public final class MainActivity extends i {
         if (radioGroup != null) {
             radioGroup.addView(radioButton);
         } else {
-            A2.i.i("radioSubscriptionGroup");
+            Intrinsics.throwUninitializedPropertyAccessException("radioSubscriptionGroup");
             throw null;
         }
     }
 
     public final void launchLicenseRefresh() {
-        J2.y_2.m(K_2.e(this), null, null, new LicenseRefreshJob(this, null), 3);
+        BuildersKt.launch(K_2.e(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LicenseRefreshJob(this, null));
     }
 
     /**
@@ -1760,7 +1771,7 @@ public final class MainActivity extends i {
      */
     public final String getAndroidId() {
         String string = Settings.Secure.getString(getContentResolver(), "android_id");
-        A2.i.d(string, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         return string;
     }
 
