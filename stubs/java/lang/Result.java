@@ -3,6 +3,6 @@ package lang;
 
 public final class Result {
     public static Throwable exceptionOrNull(Object result) {
-        return l2.h_2.a(result);
+        return result instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) result).exception : null;
     }
 }
