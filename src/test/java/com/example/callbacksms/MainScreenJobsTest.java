@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Main-screen jobs 7-13: license render, payment settings, bank-transfer request, Play subscription
+ * Main-screen jobs: license render, payment settings, bank-transfer request, Play subscription
  * page, battery settings, test send, send status. The license stays refused, so the controls it
  * disables are clicked with performClick (which ignores the enabled state).
  */
@@ -69,7 +69,7 @@ public class MainScreenJobsTest extends AppTest {
         return shadowOf(a).getNextStartedActivity();
     }
 
-    // Jobs 7 and 9: the refresh shows EXPIRED; a bank-transfer request reaches the stand-in, its
+    // The refresh shows EXPIRED; a bank-transfer request reaches the stand-in, its
     // message is shown, and the refresh after it shows PENDING.
     @Test
     public void licenseRefreshThenBankTransferRequestShowsPending() {
@@ -102,7 +102,7 @@ public class MainScreenJobsTest extends AppTest {
         assertEquals("PENDING", prefs().getString("license_status", null));
     }
 
-    // Job 7: the branches the stand-in never answers, from responses built here.
+    // The branches the stand-in never answers, from responses built here.
     @Test
     public void renderLicenseStateBranches() {
         acceptConsent();
@@ -152,7 +152,7 @@ public class MainScreenJobsTest extends AppTest {
                 requiresForm, paymentEnabled, null, null, null, null, null);
     }
 
-    // Jobs 8 and 9: payment_info's account text and flags are stored and shown; with payment off
+    // payment_info's account text and flags are stored and shown; with payment off
     // on the server the request button shows the stored message instead of sending.
     @Test
     public void paymentSettingsApplyStoresFlagsThatGateTheRequest() {
@@ -170,7 +170,7 @@ public class MainScreenJobsTest extends AppTest {
         assertTrue(a.requestPaymentButton.isEnabled());
     }
 
-    // Job 9: a blank depositor name, and payment stored as off with no message.
+    // A blank depositor name, and payment stored as off with no message.
     @Test
     public void bankTransferRequestRefusals() {
         acceptConsent();
@@ -186,7 +186,7 @@ public class MainScreenJobsTest extends AppTest {
         assertEquals("현재 입금 신청 접수가 중지되어 있습니다.", toast());
     }
 
-    // Job 10: the button is always hidden (GONE), so it is clicked programmatically.
+    // The button is always hidden (GONE), so it is clicked programmatically.
     @Test
     public void managePlaySubscriptionOpensStorePageOrSaysItCannot() {
         acceptConsent();
@@ -209,7 +209,7 @@ public class MainScreenJobsTest extends AppTest {
         }
     }
 
-    // Job 11: the status follows the exemption; the button picks the request screen, the app
+    // The status follows the exemption; the button picks the request screen, the app
     // details screen (exempt or samsung), or says it cannot open either.
     @Test
     public void batteryOptimisationStatusAndButton() {
@@ -246,7 +246,7 @@ public class MainScreenJobsTest extends AppTest {
         }
     }
 
-    // Job 12: each refusal before the license check, then the license check refuses.
+    // Each refusal before the license check, then the license check refuses.
     @Test
     public void testSendRefusalsAndLicenseGate() {
         acceptConsent();
@@ -285,7 +285,7 @@ public class MainScreenJobsTest extends AppTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    // Job 12 behind the gate: the send block SmsSender, run directly (the license is never active).
+    // Test send behind the gate: the send block SmsSender, run directly (the license is never active).
     @Test
     public void testSendBlockSendsSmsOrMms() throws Exception {
         acceptConsent();
@@ -312,7 +312,7 @@ public class MainScreenJobsTest extends AppTest {
         return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> sender.invoke(scope, c));
     }
 
-    // Job 13: the refresh button shows the last status with its time, or the no-record text.
+    // The refresh button shows the last status with its time, or the no-record text.
     @Test
     public void refreshSendStatusShowsLastStatusWithTime() {
         acceptConsent();

@@ -46,14 +46,14 @@ import org.robolectric.shadows.ShadowSubscriptionManager;
 import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4 (start) and issue 5 jobs 1-6 (consent, permissions, settings, lines, plan, image) on the started MainActivity. */
+/** The start, then consent, permissions, settings, lines, plan and image on the started MainActivity. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainScreenSetupTest extends AppTest {
     private static final String[] ASKED = {"android.permission.READ_PHONE_STATE", "android.permission.READ_CALL_LOG",
             "android.permission.SEND_SMS", "android.permission.READ_PHONE_NUMBERS", "android.permission.POST_NOTIFICATIONS"};
     private static final String DEFAULT_LINE = "현재 기본 문자 회선 사용";
 
-    // ---- issue 4: the app starts
+    // ---- the app starts
 
     @Test
     public void firstRunShowsConsentDialogWithTwoBoxesAndThreeButtons() {
@@ -90,7 +90,7 @@ public class MainScreenSetupTest extends AppTest {
         }
     }
 
-    // ---- job 1: consent dialog
+    // ---- consent dialog
 
     @Test
     public void consentConfirmNeedsBothBoxesThenStoresConsentSchedulesCheckAndAsksPermissions() {
@@ -141,7 +141,7 @@ public class MainScreenSetupTest extends AppTest {
         assertTrue(a.isFinishing());
     }
 
-    // ---- job 2: permission result
+    // ---- permission result
 
     @Test
     public void permissionResultRebuildsLinesStartsServiceAndRunsSyncAndRefreshOnce() {
@@ -168,7 +168,7 @@ public class MainScreenSetupTest extends AppTest {
         assertEquals(0, running(a));
     }
 
-    // ---- job 3: save settings
+    // ---- save settings
 
     @Test
     public void saveSettingsStoresValuesUnderTheKeysTheAppReadsAndStartsService() {
@@ -201,7 +201,7 @@ public class MainScreenSetupTest extends AppTest {
         assertEquals("\uc124\uc815\uc744 \uc800\uc7a5\ud588\uc2b5\ub2c8\ub2e4.", ShadowToast.getTextOfLatestToast());
     }
 
-    // ---- job 4: sending-line list
+    // ---- sending-line list
 
     @Test
     public void sendingLinesListEachSimRestoreSavedChoiceAndSaveChoiceWithLabel() {
@@ -246,7 +246,7 @@ public class MainScreenSetupTest extends AppTest {
         assertTrue(text(a.subscriptionNoteText).startsWith("전화 상태 권한을 허용하면"));
     }
 
-    // ---- job 5: plan selection
+    // ---- plan selection
 
     @Test
     public void planChoiceStoresMonthsAndSetsRequestButtonText() {
@@ -259,7 +259,7 @@ public class MainScreenSetupTest extends AppTest {
         assertEquals("계좌이체 신청", a.requestPaymentButton.getText().toString());
     }
 
-    // ---- job 6: attach image
+    // ---- attach image
 
     @Test
     public void pickedImageBecomesSmallJpegCancelChangesNothingUnreadableLeavesNoFile() throws IOException {
