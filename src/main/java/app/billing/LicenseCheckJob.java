@@ -61,8 +61,6 @@ public final class LicenseCheckJob extends SuspendLambda implements Function2<Ob
             Request request = builder.build();
             OkHttpClient client = paymentRepository.httpClient;
 
-
-
             Call call = client.newCall(request);
             Response response = call.execute();
             LicenseResponse licenseResponse;

@@ -54,8 +54,6 @@ public final class PaymentInfoJob extends SuspendLambda implements Function2<Obj
             Request request = builder.build();
             OkHttpClient client = paymentRepository.httpClient;
 
-
-
             Call call = client.newCall(request);
             Response response = call.execute();
             PaymentInfoResponse paymentInfo;

@@ -65,8 +65,6 @@ public final class RequestPaymentJob extends SuspendLambda implements Function2<
             Request request = builder.build();
             OkHttpClient client = paymentRepository.httpClient;
 
-
-
             Call call = client.newCall(request);
             Response response = call.execute();
             ApiResponse apiResponse;

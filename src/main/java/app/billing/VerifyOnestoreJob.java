@@ -64,8 +64,6 @@ public final class VerifyOnestoreJob extends SuspendLambda implements Function2<
             Request request = builder.build();
             OkHttpClient client = paymentRepository.httpClient;
 
-
-
             Call call = client.newCall(request);
             Response response = call.execute();
             LicenseResponse licenseResponse;

@@ -64,8 +64,6 @@ public final class VerifyPlayJob extends SuspendLambda implements Function2<Obje
             Request request = builder.build();
             OkHttpClient client = paymentRepository.httpClient;
 
-
-
             Call call = client.newCall(request);
             Response response = call.execute();
             LicenseResponse licenseResponse;
